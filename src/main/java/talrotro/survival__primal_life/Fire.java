@@ -1,0 +1,524 @@
+package talrotro.survival__primal_life;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Decides which cooking actions are enabled from GameData.GDI, lets the player pick one, and
+ * applies it in perform. Boiling and cooking charge COOKING_TIME and open LoadingPage. Smoking and
+ * drying start at once and only queue an entry on the current location.
+ */
+public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentInteractionListener, DayTimeFragment.OnFragmentInteractionListener,
+        BackButtonFragment.OnFragmentInteractionListener{
+    /**
+     * Time charged to timePass for boiling or cooking. It is also sent to LoadingPage as
+     * timeNeeded, so both use the same value.
+     */
+    private final static int COOKING_TIME = 5;
+
+    private Button makeFire;
+    private Button addFuel;
+    private Button boilWater;
+    private Button clickCook;
+    private TextView requirementTextview;
+    private Button performButton;
+    private Button clickSmoke;
+    private Button dryFruit;
+    private String selectedButton;
+    private TextView smokeMeatTimeText;
+    private TextView dryFruitTimeText;
+    private boolean cookMeatOn;
+    private boolean boilWaterOn;
+    private boolean smokeMeatOn;
+    private boolean dryFruitOn;
+    private ImageView prepareFoodAlertIcon;
+    private ImageView smokeAlertIcon;
+    private ImageView dryFruitAlertIcon;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fire);
+
+        makeFire = (Button) findViewById(R.id.makeFire);
+        addFuel = (Button) findViewById(R.id.addFuel);
+        boilWater = (Button) findViewById(R.id.boilWater);
+        clickCook = (Button) findViewById(R.id.clickCook);
+        clickSmoke = (Button) findViewById(R.id.clickSmoke);
+        dryFruit = (Button) findViewById(R.id.dryFruit);
+        prepareFoodAlertIcon = (ImageView) findViewById(R.id.prepareFoodAlertIcon);
+        smokeAlertIcon = (ImageView) findViewById(R.id.smokeAlertIcon);
+        dryFruitAlertIcon = (ImageView) findViewById(R.id.dryFruitAlertIcon);
+        requirementTextview = (TextView) findViewById(R.id.requirementTextview);
+        smokeMeatTimeText = (TextView) findViewById(R.id.smokeMeatTimeText);
+        dryFruitTimeText = (TextView) findViewById(R.id.dryFruitTimeText);
+        performButton = (Button) findViewById(R.id.performButton);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    private void unbindDrawables(View view) {
+        if (view.getBackground() != null) {
+            view.getBackground().setCallback(null);
+        }
+        if (view instanceof ImageView) {
+            ImageView imageView = (ImageView) view;
+            imageView.setImageBitmap(null);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                unbindDrawables(((ViewGroup) view).getChildAt(i));
+            }
+            ((ViewGroup) view).removeAllViews();
+        }
+    }
+
+    /**
+     * Runs on every return, since screens are reused through FLAG_ACTIVITY_REORDER_TO_FRONT. The
+     * requirement text and perform button are hidden again so no earlier selection shows until a
+     * button is tapped.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        updateAllViews();
+
+        requirementTextview.setVisibility(View.INVISIBLE);
+        performButton.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Recomputes the four On flags. The click handlers read them to decide whether performButton
+     * appears.
+     */
+    private void updateAllViews() {
+        if (GameData.GDI.currentLocation.fireOn) {
+            makeFire.setVisibility(View.GONE);
+            addFuel.setVisibility(View.VISIBLE);
+        } else {
+            makeFire.setVisibility(View.VISIBLE);
+            addFuel.setVisibility(View.GONE);
+        }
+
+        if (GameData.GDI.currentLocation.fireOn && GameData.GDI.anyThisFoodAvailable(15)) {
+            boilWater.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_boil_water_4_f, 0, 0);
+            boilWater.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
+            boilWaterOn = true;
+        } else {
+            boilWater.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_boil_water_4_f_o, 0, 0);
+            boilWater.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
+            boilWaterOn = false;
+        }
+
+        if (GameData.GDI.currentLocation.fireOn && (GameData.GDI.anyThisFoodAvailable(1) ||
+                GameData.GDI.anyThisFoodAvailable(17))) {
+            clickCook.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_cook_2_f, 0, 0);
+            clickCook.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
+            cookMeatOn = true;
+        } else {
+            clickCook.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_cook_2_f_o, 0, 0);
+            clickCook.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
+            cookMeatOn = false;
+        }
+
+        if (GameData.GDI.smokingToolUnlocked) {
+            clickSmoke.setVisibility(View.VISIBLE);
+            dryFruit.setVisibility(View.VISIBLE);
+            smokeMeatTimeText.setVisibility(View.VISIBLE);
+            dryFruitTimeText.setVisibility(View.VISIBLE);
+
+            // This 360 is the same value stored with each new foodBeingSmoked entry in perform.
+            if (GameData.GDI.currentLocation.fireToLast >= 360 && GameData.GDI.anyThisFoodAvailable(1) &&
+                    GameData.GDI.anyThisInventoryAvailable(3)) {
+                clickSmoke.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_smoke_3_f, 0, 0);
+                clickSmoke.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
+                smokeMeatOn = true;
+            } else {
+                clickSmoke.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_smoke_3_f_o, 0, 0);
+                clickSmoke.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
+                smokeMeatOn = false;
+            }
+
+            if (GameData.GDI.currentLocation.fireToLast >= 360 && GameData.GDI.anyThisFoodAvailable(10) &&
+                    GameData.GDI.anyThisInventoryAvailable(3)) {
+                dryFruit.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_fruit_2_f, 0, 0);
+                dryFruit.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
+                dryFruitOn = true;
+            } else {
+                dryFruit.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_fruit_2_f_o, 0, 0);
+                dryFruit.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
+                dryFruitOn = false;
+            }
+
+            // The alert icons show on the first refresh after unlock and the flag is set at once.
+            // The next refresh, including the one after smoking or drying, hides them.
+            if (!GameData.GDI.smokingButtonsUnlockAlertDone) {
+                smokeAlertIcon.setVisibility(View.VISIBLE);
+                dryFruitAlertIcon.setVisibility(View.VISIBLE);
+                GameData.GDI.smokingButtonsUnlockAlertDone = true;
+            } else {
+                smokeAlertIcon.setVisibility(View.INVISIBLE);
+                dryFruitAlertIcon.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        // Visible only when bait and traps are unlocked and their alert is not yet done. This
+        // screen never sets that flag.
+        if (GameData.GDI.makeBaitButtonsUnlockAlertDone || !GameData.GDI.baitAndTrapsUnlocked) {
+            prepareFoodAlertIcon.setVisibility(View.INVISIBLE);
+        } else {
+            prepareFoodAlertIcon.setVisibility(View.VISIBLE);
+        }
+
+        updateStatusBarFragment();
+        updateDayTimeFragment();
+    }
+
+    public void makeFire(View v) {
+        Intent ss = new Intent(this, PlayStormSound.class);
+        startService(ss);
+
+        Intent i = new Intent(this, MakeFire.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(i);
+    }
+
+    public void addFuel(View v) {
+        Intent i = new Intent(this, AddFuel.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(i);
+    }
+
+    /**
+     * The requirement text shows whatever the state, but performButton appears only when the last
+     * updateAllViews set boilWaterOn. selectedButton must match a case label in perform.
+     */
+    public void boilWater(View v) {
+        if (boilWaterOn) {
+            performButton.setVisibility(View.VISIBLE);
+        } else {
+            performButton.setVisibility(View.INVISIBLE);
+        }
+
+        // makeFire starts the PlayStormSound service, and choosing boil water stops it.
+        Intent ss = new Intent(this, PlayStormSound.class);
+        stopService(ss);
+
+        requirementTextview.setVisibility(View.VISIBLE);
+        requirementTextview.setText(R.string.boilWaterRqm);
+        selectedButton = "boil water";
+    }
+
+    public void prepareFood(View v) {
+        Intent i = new Intent(this, PrepareFood.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(i);
+    }
+
+    public void clickCook(View v) {
+        if (cookMeatOn) {
+            performButton.setVisibility(View.VISIBLE);
+        } else {
+            performButton.setVisibility(View.INVISIBLE);
+        }
+        requirementTextview.setVisibility(View.VISIBLE);
+        requirementTextview.setText(R.string.cookMeatRqm);
+        selectedButton = "cook meat";
+    }
+
+    public void clickSmoke(View v) {
+        if (smokeMeatOn) {
+            performButton.setVisibility(View.VISIBLE);
+        } else {
+            performButton.setVisibility(View.INVISIBLE);
+        }
+        requirementTextview.setVisibility(View.VISIBLE);
+        requirementTextview.setText(R.string.smokeMeatRqm);
+        selectedButton = "smoke meat";
+    }
+
+    public void dryFruit(View v) {
+        if (dryFruitOn) {
+            performButton.setVisibility(View.VISIBLE);
+        } else {
+            performButton.setVisibility(View.INVISIBLE);
+        }
+        requirementTextview.setVisibility(View.VISIBLE);
+        requirementTextview.setText(R.string.dryFruitRqm);
+        selectedButton = "dry fruit";
+    }
+
+    /**
+     * Acts on the last tapped action. The boil and cook cases change inventory and pass time
+     * before LoadingPage opens, so that page only reports the results carried in the extras.
+     */
+    public void perform(View v) {
+        switch (selectedButton) {
+            case "boil water":
+                String msgToShow = "";
+                String extraInfo = "";
+                Bundle extras = new Bundle();
+                // The backpack check picks the store: true when the backpack has the item, false
+                // otherwise. The same choice must drive every setFoodAmount call in the branch.
+                if (GameData.GDI.anyThisFoodInBackpack(15)) {
+                    GameData.GDI.setFoodAmount(15, true, -1);
+                    GameData.GDI.setFoodAmount(14, true, 1);
+                } else {
+                    GameData.GDI.setFoodAmount(15, false, -1);
+                    GameData.GDI.setFoodAmount(14, false, 1);
+                }
+                msgToShow += getString(R.string.gotSafeWater) + "\n";
+
+                // timePass returns the message at index 0 and the death reason at index 1,
+                // forwarded as timePassMsg and deathReason.
+                String[] timePassMsg = GameData.GDI.timePass(COOKING_TIME, 1.0, 1.0, 1.0, this);
+
+                Intent i = new Intent(this, LoadingPage.class);
+                extras.putString("actionName", getString(R.string.boilingWater));
+                extras.putString("className", "Fire");
+                extras.putInt("timeNeeded", COOKING_TIME);
+                extras.putString("msgToShow", msgToShow);
+                extras.putString("extraInfo", extraInfo);
+                extras.putString("timePassMsg", timePassMsg[0]);
+                extras.putString("deathReason", timePassMsg[1]);
+                i.putExtras(extras);
+                i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(i);
+                break;
+            case "cook meat":
+                msgToShow = "";
+                extraInfo = "";
+                extras = new Bundle();
+                boolean whetherCookEgg = false;
+                // Bird eggs are cooked first, up to three at a time
+                if (GameData.GDI.anyThisFoodAvailable(17)) {
+                    cookOneBirdEggs();
+                    whetherCookEgg = true;
+                    // Each recheck stops as soon as none remain, and the message names the count.
+                    // With two available, two are cooked and gotTwoCookedBirdEggsMsg is shown.
+                    if (!GameData.GDI.anyThisFoodAvailable(17)) {
+                        msgToShow += getString(R.string.gotOneCookedBirdEggsMsg) + "\n";
+                    } else {
+                        cookOneBirdEggs();
+                        if (!GameData.GDI.anyThisFoodAvailable(17)) {
+                            msgToShow += getString(R.string.gotTwoCookedBirdEggsMsg) + "\n";
+                        } else {
+                            cookOneBirdEggs();
+                            msgToShow += getString(R.string.gotThreeCookedBirdEggsMsg) + "\n";
+                        }
+                    }
+                } else {
+                    if (GameData.GDI.anyThisFoodInBackpack(1)) {
+                        GameData.GDI.setFoodAmount(1, true, -1);
+                        GameData.GDI.setFoodAmount(2, true, 1);
+                        // The spoil-time calls take -1 in the backpack branch and -2 in the other.
+                        // Keep them matched with the setFoodAmount flag.
+                        GameData.GDI.removeSpoilTimeData(1, -1, true);
+                        GameData.GDI.addSpoilTimeData(2, -1);
+                        msgToShow += getString(R.string.gotCookedMeatMsg) + "\n";
+                    } else {
+                        GameData.GDI.setFoodAmount(1, false, -1);
+                        GameData.GDI.setFoodAmount(2, false, 1);
+                        GameData.GDI.removeSpoilTimeData(1, -2, true);
+                        GameData.GDI.addSpoilTimeData(2, -2);
+                        msgToShow += getString(R.string.gotCookedMeatMsg) + "\n";
+                    }
+                }
+
+                timePassMsg = GameData.GDI.timePass(COOKING_TIME, 1.0, 1.0, 1.0, this);
+
+                // Only cooking without eggs unlocks the smoking tool, and only once, since the
+                // flag is set here.
+                if (!GameData.GDI.smokingToolUnlocked && !whetherCookEgg) {
+                    extraInfo += getString(R.string.smokingToolUnlockMsg) + "\n\n";
+                    GameData.GDI.smokingToolUnlocked = true;
+
+                    GameData.GDI.setCraftingAlertIcon(1);
+                }
+
+                i = new Intent(this, LoadingPage.class);
+                extras.putString("actionName", getString(R.string.cooking));
+                extras.putString("className", "Fire");
+                extras.putInt("timeNeeded", COOKING_TIME);
+                extras.putString("msgToShow", msgToShow);
+                extras.putString("extraInfo", extraInfo);
+                extras.putString("timePassMsg", timePassMsg[0]);
+                extras.putString("deathReason", timePassMsg[1]);
+                i.putExtras(extras);
+                i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(i);
+                break;
+            case "smoke meat":
+                if (GameData.GDI.anyThisFoodInBackpack(1)) {
+                    GameData.GDI.setFoodAmount(1, true, -1);
+                    GameData.GDI.removeSpoilTimeData(1, -1, true);
+                } else {
+                    GameData.GDI.setFoodAmount(1, false, -1);
+                    GameData.GDI.removeSpoilTimeData(1, -2, true);
+                }
+
+                // Queued as a pair of food id and 360. No time passes and no LoadingPage opens for
+                // smoking.
+                GameData.GDI.currentLocation.foodBeingSmoked.add(new int[]{3, 360});
+
+                // Durability of inventory id 3 goes through updateInventoryDurability with 40. A
+                // stored value equal to 40 brings up the break message when the dialog closes.
+                GameData.GDI.smokingToolDurability = GameData.GDI.updateInventoryDurability(3,
+                        GameData.GDI.smokingToolDurability, 40);
+
+                // Follow-up messages are shown from onDismiss, so they appear after this one
+                // closes instead of on top of it.
+                final AlertDialog aS = GameData.GDI.showPlainMsg(getString(R.string.smokeMeatStartedMsg), this);
+                aS.setOnDismissListener(new DialogInterface.OnDismissListener(){
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+
+                        if (GameData.GDI.smokingToolDurability == 40) {
+                            GameData.GDI.showPlainMsg(getString(R.string.smokingToolBreakMsg), Fire.this);
+                        }
+                        // The charcoal unlock message appears once, since the flag is set right
+                        // after it.
+                        if (!GameData.GDI.charcoalUnlocked) {
+                            GameData.GDI.showPlainMsg(getString(R.string.charcoalUnlockMsg), Fire.this);
+                            GameData.GDI.charcoalUnlocked = true;
+
+                            GameData.GDI.setCraftingAlertIcon(3);
+                        }
+
+                        GameData.useImmersiveModeSticky(Fire.this);
+                        dialog.dismiss();
+                    }
+                });
+
+                // Each tap creates its own player, which is released in its completion listener.
+                MediaPlayer clickSound = MediaPlayer.create(this, R.raw.click);
+                clickSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                clickSound.start();
+
+                // Refresh before deciding visibility. If the action is no longer available the
+                // panel is hidden, otherwise it stays so the action can be repeated.
+                updateAllViews();
+
+                if (!smokeMeatOn) {
+                    performButton.setVisibility(View.INVISIBLE);
+                    requirementTextview.setVisibility(View.INVISIBLE);
+                }
+                break;
+            case "dry fruit":
+                if (GameData.GDI.anyThisFoodInBackpack(10)) {
+                    GameData.GDI.setFoodAmount(10, true, -1);
+                    GameData.GDI.removeSpoilTimeData(10, -1, true);
+                } else {
+                    GameData.GDI.setFoodAmount(10, false, -1);
+                    GameData.GDI.removeSpoilTimeData(10, -2, true);
+                }
+
+                GameData.GDI.currentLocation.foodBeingSmoked.add(new int[]{11, 360});
+
+                GameData.GDI.showPlainMsg(getString(R.string.dryFruitStartedMsg), Fire.this);
+
+                MediaPlayer clickSound2 = MediaPlayer.create(this, R.raw.click);
+                clickSound2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                clickSound2.start();
+
+                updateAllViews();
+
+                if (!dryFruitOn) {
+                    performButton.setVisibility(View.INVISIBLE);
+                    requirementTextview.setVisibility(View.INVISIBLE);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Converts one id-17 item to id 18, taking it from the backpack when it holds one and from the
+     * other store otherwise. Spoil-time data is kept in step with the amounts.
+     */
+    private void cookOneBirdEggs() {
+        if (GameData.GDI.anyThisFoodInBackpack(17)) {
+            GameData.GDI.setFoodAmount(17, true, -1);
+            GameData.GDI.setFoodAmount(18, true, 1);
+            GameData.GDI.removeSpoilTimeData(17, -1, true);
+            GameData.GDI.addSpoilTimeData(18, -1);
+        } else {
+            GameData.GDI.setFoodAmount(17, false, -1);
+            GameData.GDI.setFoodAmount(18, false, 1);
+            GameData.GDI.removeSpoilTimeData(17, -2, true);
+            GameData.GDI.addSpoilTimeData(18, -2);
+        }
+    }
+
+    @Override
+    public void updateStatusBarFragment() {
+        // This assumes the layout holds a StatusBarFragment under this id, because the result is
+        // not null-checked.
+        StatusBarFragment sbf = (StatusBarFragment) getSupportFragmentManager().findFragmentById(R.id.statusBarFragment);
+        sbf.updateStatusBar();
+    }
+
+    @Override
+    public void updateDayTimeFragment() {
+        DayTimeFragment dtf = (DayTimeFragment) getSupportFragmentManager().findFragmentById(R.id.dayTimeFragment);
+        dtf.updateDayTimeView();
+    }
+
+    @Override
+    public void backButton(View v) {
+        Intent i = new Intent();
+        // Returns to the screen for the current location. Several numbers share a screen: 2, 6 and
+        // 7, and 3, 4 and 5.
+        switch (GameData.GDI.currentLocation.placeLotteryNumber) {
+            case 0:
+                i = new Intent(this, Lake.class);
+                break;
+            case 1:
+                i = new Intent(this, Forest.class);
+                break;
+            case 2:
+            case 6:
+            case 7:
+                i = new Intent(this, FruitTree.class);
+                break;
+            case 3:
+            case 4:
+            case 5:
+                i = new Intent(this, HuntingField.class);
+                break;
+            case 8:
+                i = new Intent(this, PineForest.class);
+                break;
+            case 9:
+                i = new Intent(this, GameCamp.class);
+                break;
+            case 10:
+                i = new Intent(this, Shipwreck.class);
+                break;
+        }
+        i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(i);
+    }
+}

@@ -1,0 +1,11 @@
+package talrotro.survival__primal_life;
+
+public final class Manifest {
+
+    public static final class permission {
+        /**
+         * Permission name kept as a constant so code need not repeat the string.
+         */
+        public static final String C2D_MESSAGE="mycompany.survival.permission.C2D_MESSAGE";
+    }
+}
