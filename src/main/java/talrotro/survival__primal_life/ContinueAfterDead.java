@@ -1,5 +1,6 @@
 package talrotro.survival__primal_life;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class ContinueAfterDead extends AppCompatActivity {
             public void onRewarded(RewardItem rewardItem) {
                 // The game is restored only when the reward is granted. Closing the ad early
                 // restores nothing.
-                continueGameAfterDead();
+                continueGameAfterDead(ContinueAfterDead.this);
             }
 
             @Override
@@ -140,28 +141,29 @@ public class ContinueAfterDead extends AppCompatActivity {
         mAd.show();
     }
 
-    private void continueGameAfterDead() {
+    // Also used by PayForCoins when the player pays to continue.
+    static void continueGameAfterDead(Activity a) {
         try {
             // The read comes first, so a missing or unreadable snapshot throws before any save
             // file is overwritten.
-            FileInputStream sleepSavedGame = openFileInput("sleepSavedGame");
+            FileInputStream sleepSavedGame = a.openFileInput("sleepSavedGame");
             ObjectInputStream sleepGameData = new ObjectInputStream(sleepSavedGame);
             GameData.GDI = ((GameData.GameDataInstance) sleepGameData.readObject());
             sleepSavedGame.close();
 
             // The restored state replaces both the latest save and its backup, and deathStatus is
             // reset to false.
-            FileOutputStream latestSavedGame = openFileOutput("latestSavedGame", Context.MODE_PRIVATE);
+            FileOutputStream latestSavedGame = a.openFileOutput("latestSavedGame", Context.MODE_PRIVATE);
             ObjectOutputStream latestGameData = new ObjectOutputStream(latestSavedGame);
             latestGameData.writeObject(GameData.GDI);
             latestSavedGame.close();
 
-            FileOutputStream latestSavedGameBackup = openFileOutput("latestSavedGameBackup", Context.MODE_PRIVATE);
+            FileOutputStream latestSavedGameBackup = a.openFileOutput("latestSavedGameBackup", Context.MODE_PRIVATE);
             ObjectOutputStream latestGameDataBackup = new ObjectOutputStream(latestSavedGameBackup);
             latestGameDataBackup.writeObject(GameData.GDI);
             latestSavedGameBackup.close();
 
-            FileOutputStream deathStatus = openFileOutput("deathStatus", Context.MODE_PRIVATE);
+            FileOutputStream deathStatus = a.openFileOutput("deathStatus", Context.MODE_PRIVATE);
             ObjectOutputStream whetherDead = new ObjectOutputStream(deathStatus);
             whetherDead.writeObject(false);
             deathStatus.close();
@@ -171,33 +173,33 @@ public class ContinueAfterDead extends AppCompatActivity {
             // A location outside these cases leaves the empty Intent created above.
             switch (GameData.GDI.currentLocation.placeLotteryNumber) {
                 case 9:
-                    intent = new Intent(this, GameCamp.class);
+                    intent = new Intent(a, GameCamp.class);
                     break;
                 case 0:
-                    intent = new Intent(this, Lake.class);
+                    intent = new Intent(a, Lake.class);
                     break;
                 case 8:
-                    intent = new Intent(this, PineForest.class);
+                    intent = new Intent(a, PineForest.class);
                     break;
                 case 1:
-                    intent = new Intent(this, Forest.class);
+                    intent = new Intent(a, Forest.class);
                     break;
                 case 10:
-                    intent = new Intent(this, Shipwreck.class);
+                    intent = new Intent(a, Shipwreck.class);
                     break;
                 case 2: case 6: case 7:
-                    intent = new Intent(this, FruitTree.class);
+                    intent = new Intent(a, FruitTree.class);
                     break;
                 case 3: case 4: case 5:
-                    intent = new Intent(this, HuntingField.class);
+                    intent = new Intent(a, HuntingField.class);
                     break;
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            startActivity(intent);
+            a.startActivity(intent);
         }
         catch (Exception e) {
             // Any failure here keeps the player on this screen with a message.
-            GameData.showSystemMsg("first load fail", this);
+            GameData.showSystemMsg("first load fail", a);
         }
 
     }
