@@ -64,12 +64,13 @@ public class LoadingPage extends SharedMethod {
     /**
      * Callers launch this screen with FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing instance can
      * be reused. Without setIntent, getIntent() would keep returning the first launch intent and
-     * the screen would show old extras.
+     * the screen would show old extras. Resume in the in-game menu sends no extras; that intent
+     * is not kept, so the current action is shown again.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
+        if (intent.getExtras() != null) setIntent(intent);
     }
 
     /**
@@ -187,7 +188,7 @@ public class LoadingPage extends SharedMethod {
                     // come from the same string resources that MakeFire puts into the extras.
                     if (((action.equals(getString(R.string.makingFireWithBowDrill)))||
                             (action.equals(getString(R.string.makingFireWithFirePlough))))&&
-                            (extras.getString("msgToShow").equals(getString(R.string.success)))){
+                            (extras.getString("msgToShow").equals(getString(R.string.success) + "\n"))){
                         playFireSound();
                     }
                 } else { //dead

@@ -45,8 +45,9 @@ public class StartNewGame extends SharedMethod {
     protected void onNewIntent(Intent intent){
         super.onNewIntent(intent);
         // onStart reads the skip flag from getIntent(), so storing the newest intent makes a
-        // reused instance follow the latest caller's flag.
-        setIntent(intent);
+        // reused instance follow the latest caller's flag. Resume in the in-game menu sends no
+        // extras; that intent is not kept.
+        if (intent.getExtras() != null) setIntent(intent);
     }
 
     /**
