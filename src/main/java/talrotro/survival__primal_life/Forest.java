@@ -22,6 +22,7 @@ DayTimeFragment.OnFragmentInteractionListener, ButtonsFragment.OnFragmentInterac
         super.onStart();
         updateStatusBarFragment();
         updateDayTimeFragment();
+        updateButtonsFragment();
         // The discovery message shows only once, because the flag is set right after it.
         if(!GameData.GDI.discoverForestDone) {
             GameData.GDI.showPlainMsg(getString(R.string.discoverForestMsg), this);

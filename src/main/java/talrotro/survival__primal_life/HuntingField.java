@@ -69,7 +69,7 @@ public class HuntingField extends SharedMethod implements ButtonsFragment.OnFrag
     }
 
     public void hunting(View v) {
-        // Values 4 and 5 both hunt in fieldTwo; any other value does nothing.
+        // Any other value does nothing.
         switch (GameData.GDI.currentLocation.placeLotteryNumber) {
             case 3:
                 performHunting(GameData.GDI.fieldOne, false);
@@ -78,7 +78,7 @@ public class HuntingField extends SharedMethod implements ButtonsFragment.OnFrag
                 performHunting(GameData.GDI.fieldTwo, false);
                 break;
             case 5:
-                performHunting(GameData.GDI.fieldTwo, false);
+                performHunting(GameData.GDI.fieldThree, false);
                 break;
             default:
                 break;
@@ -94,7 +94,7 @@ public class HuntingField extends SharedMethod implements ButtonsFragment.OnFrag
                 performHunting(GameData.GDI.fieldTwo, true);
                 break;
             case 5:
-                performHunting(GameData.GDI.fieldTwo, true);
+                performHunting(GameData.GDI.fieldThree, true);
                 break;
             default:
                 break;

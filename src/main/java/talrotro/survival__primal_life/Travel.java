@@ -532,7 +532,6 @@ public class Travel extends SharedMethod implements
                 //Smoked meat destroyed
                 GameData.GDI.setFoodAmount(4,true,GameData.GDI.currentLocation.storedSmokedFood[0]);
                 GameData.GDI.currentLocation.storedSmokedFood[0] = 0;
-                GameData.GDI.currentLocation.storedFoodSpoiled = false;
                 extraInfo += getString(R.string.smokedMeatDestroyedByStorm);
 
             }else {
@@ -550,9 +549,8 @@ public class Travel extends SharedMethod implements
             //Check if the stored food was spoiled by storm
             if(GameData.GDI.currentLocation.storedFoodSpoiled){
                 //Dried fruit destroyed
-                GameData.GDI.setFoodAmount(11,true,GameData.GDI.currentLocation.storedSmokedFood[2]);
+                GameData.GDI.setFoodAmount(12,true,GameData.GDI.currentLocation.storedSmokedFood[2]);
                 GameData.GDI.currentLocation.storedSmokedFood[2] = 0;
-                GameData.GDI.currentLocation.storedFoodSpoiled = false;
                 extraInfo += getString(R.string.driedFruitDestroyedByStorm);
 
             }else {
@@ -563,6 +561,7 @@ public class Travel extends SharedMethod implements
                 extraInfo += getString(R.string.driedFruitFinishMsg);
             }
         }
+        GameData.GDI.currentLocation.storedFoodSpoiled = false;
 
 
         switch (previousLocation.placeLotteryNumber){
