@@ -681,6 +681,8 @@ Create GameDataInstance class to save and load game data;
                         if (anyThisInventoryInBackpack(MAKESHIFT_RAFT) || (getInventoryAmount(MAKESHIFT_RAFT, false) > 0) || makeshiftRaftInPlace){
                             message = message + context.getString(R.string.cantCrossSeaReminderMsg) + "\n\n";
                             cantCrossSeaReminderDone = true;
+                            escapeRaftUnlocked = true;
+                            setCraftingAlertIcon(4);
                         }
                     }
                     stormReminderDone = true;

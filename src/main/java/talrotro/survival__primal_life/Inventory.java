@@ -54,16 +54,6 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
         updateBothList();
         inventoryTabHost = findViewById(R.id.inventoryTabHost);
         inventoryTabHost.setup();
-        //為選中的tab設定特別背景
-        TabWidget inventoryTabWidget = inventoryTabHost.getTabWidget();
-        for (int i = 0; i < inventoryTabWidget.getChildCount(); i++) {
-            View v = inventoryTabWidget.getChildAt(i);
-            TextView tv = (TextView) v.findViewById(android.R.id.title);
-            if (tv == null) {
-                continue;
-            }
-            v.setBackgroundResource(R.drawable.tab_host_selector);
-        }
         //建立tab分頁
         TabHost.TabSpec backpackTab = inventoryTabHost.newTabSpec("backpackTab");
         backpackTab.setIndicator(getString(R.string.backpackTabName));
@@ -75,6 +65,16 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
         storageTab.setContent(R.id.inventoryStorageListView);
         inventoryTabHost.addTab(storageTab);
 
+        //為選中的tab設定特別背景
+        TabWidget inventoryTabWidget = inventoryTabHost.getTabWidget();
+        for (int i = 0; i < inventoryTabWidget.getChildCount(); i++) {
+            View v = inventoryTabWidget.getChildAt(i);
+            TextView tv = (TextView) v.findViewById(android.R.id.title);
+            if (tv == null) {
+                continue;
+            }
+            v.setBackgroundResource(R.drawable.tab_host_selector);
+        }
         // Runs after both tabs are added, so every tab title is turned white.
         TabWidget returnUsedTabWidget = inventoryTabHost.getTabWidget();
         for (int i = 0; i < returnUsedTabWidget.getChildCount(); i++) {
@@ -104,6 +104,7 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
         updateBothList();
         updateDayTimeFragment();
         updateStatusBarFragment();
+        hideAllButtonsAndText();
     }
 
     private void hideAllButtonsAndText() {
