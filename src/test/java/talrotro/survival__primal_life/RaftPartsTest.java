@@ -1,0 +1,243 @@
+package talrotro.survival__primal_life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+/**
+ * The raft's parts: materials filled one at a time to their caps, then the part crafted step by
+ * step through the loading page (Deck, Mast, Sail, Storage), and the paddles.
+ */
+public class RaftPartsTest extends GameHost {
+
+    private static final int ROPE = 10, REED = 19, LONG_STICK = 21, ANIMAL_SKIN = 22,
+            PINE_TREE_TRUNK = 30, PINE_BOARD = 31, NATURAL_GLUE = 32, WOOD_PLANK = 34;
+
+    /** A new game with the camp shelter built and the raft unlocked; returns the Raft screen. */
+    private static Raft raft() {
+        GameCamp camp = newGameAtCamp();
+        tap(camp, R.id.shelter);
+        camp = finishLoading(next(camp, LoadingPage.class), GameCamp.class);
+        GameData.GDI.escapeRaftUnlocked = true;
+        tap(camp, R.id.shelter);
+        Shelter shelter = next(camp, Shelter.class);
+        tap(shelter, R.id.escapeRaft);
+        EscapeRaft hub = next(shelter, EscapeRaft.class);
+        tap(hub, R.id.raft);
+        return next(hub, Raft.class);
+    }
+
+    private static <T extends Activity> T part(Raft raft, int button, Class<T> screen) {
+        tap(raft, button);
+        return next(raft, screen);
+    }
+
+    private static void give(int item, int backpack, int storage) {
+        GameData.GDI.setInventoryAmount(item, true, backpack);
+        GameData.GDI.setInventoryAmount(item, false, storage);
+    }
+
+    private static int backpack(int item) {
+        return GameData.GDI.getInventoryAmount(item, true);
+    }
+
+    private static int storage(int item) {
+        return GameData.GDI.getInventoryAmount(item, false);
+    }
+
+    private static boolean performShown(Activity screen) {
+        return screen.findViewById(R.id.performButton).getVisibility() == View.VISIBLE;
+    }
+
+    /** Selects a slot, then taps Perform for as long as it shows; returns the taps. */
+    private static int fill(Activity screen, int slot) {
+        tap(screen, slot);
+        int taps = 0;
+        while (performShown(screen) && taps < 100) {
+            tap(screen, R.id.performButton);
+            taps++;
+        }
+        return taps;
+    }
+
+    /** One crafting step through the loading page; returns the screen it comes back to. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T craft(T screen, int button, int action) {
+        GameData.GDI.hydration = GameData.MAX_HYDRATION;
+        GameData.GDI.calories = GameData.MAX_CALORIES;
+        tap(screen, button);
+        tap(screen, R.id.performButton);
+        LoadingPage loading = next(screen, LoadingPage.class);
+        assertEquals(screen.getString(action) + " ...", text(loading, R.id.actionName));
+        return finishLoading(loading, (Class<T>) screen.getClass());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(Activity screen, int id) {
+        return shadowOf(((TextView) screen.findViewById(id)).getCompoundDrawables()[1]).getCreatedFromResId();
+    }
+
+    private static int progress(Activity screen, int bar) {
+        return ((ProgressBar) screen.findViewById(bar)).getProgress();
+    }
+
+    @Test
+    public void deckIsFilledFromBackpackThenStorageToItsCapsThenCraftedInSixSteps() {
+        Raft raft = raft();
+        give(PINE_TREE_TRUNK, 6, 5);
+        give(PINE_BOARD, 0, 8);
+        give(NATURAL_GLUE, 10, 0);
+        give(ROPE, 15, 0);
+        Deck deck = part(raft, R.id.deck, Deck.class);
+        tap(deck, R.id.craftDeck);
+        assertEquals(deck.getString(R.string.craftThePartRqm), text(deck, R.id.requirementTextview));
+        assertFalse(performShown(deck));
+
+        tap(deck, R.id.fillPineTreeTrunk);
+        for (int i = 0; i < 6; i++) {
+            tap(deck, R.id.performButton);
+        }
+        assertEquals(0, backpack(PINE_TREE_TRUNK));
+        assertEquals(5, storage(PINE_TREE_TRUNK));
+        assertEquals("6/10", text(deck, R.id.pineTreeTrunkInPlaceText));
+        // four more reach the cap of 10, one trunk is left over
+        assertEquals(4, fill(deck, R.id.fillPineTreeTrunk));
+        assertEquals(1, storage(PINE_TREE_TRUNK));
+        assertEquals(R.drawable.ic_check_black_24dp, icon(deck, R.id.fillPineTreeTrunk));
+        assertEquals(8, fill(deck, R.id.fillPineBoard));
+        assertEquals(10, fill(deck, R.id.fillNaturalGlue));
+        assertEquals(R.drawable.ic_deck_2_f_o, icon(deck, R.id.craftDeck));
+        assertEquals(15, fill(deck, R.id.fillRope));
+        assertEquals("15/15", text(deck, R.id.ropeInPlaceText));
+        assertEquals(R.drawable.ic_deck_2_f, icon(deck, R.id.craftDeck));
+
+        for (int step = 1; step <= 6; step++) {
+            deck = craft(deck, R.id.craftDeck, R.string.craftingDeck);
+            assertEquals(step, GameData.GDI.craftDeckProgress);
+            assertEquals(step, progress(deck, R.id.craftDeckProgressBar));
+        }
+        assertEquals(6, ((ProgressBar) deck.findViewById(R.id.craftDeckProgressBar)).getMax());
+        assertEquals(R.drawable.ic_check_black_24dp, icon(deck, R.id.craftDeck));
+        tap(deck, R.id.craftDeck);
+        assertFalse(performShown(deck));
+        tap(deck, R.id.backButton);
+        assertEquals(R.drawable.ic_check_black_24dp, icon(next(deck, Raft.class), R.id.deck));
+    }
+
+    @Test
+    public void mastIsWorkedOnlyAtCampThenCraftedInTwoSteps() {
+        Raft raft = raft();
+        give(PINE_TREE_TRUNK, 4, 0);
+        give(ROPE, 0, 6);
+        GameData.GDI.currentLocation = GameData.GDI.location1;
+        Mast mast = part(raft, R.id.mast, Mast.class);
+        assertEquals(R.drawable.ic_pine_tree_trunk_2_f_o, icon(mast, R.id.fillPineTreeTrunk));
+        assertEquals(0, fill(mast, R.id.fillPineTreeTrunk));
+        assertEquals(0, fill(mast, R.id.fillRope));
+        assertEquals(4, backpack(PINE_TREE_TRUNK));
+
+        GameData.GDI.currentLocation = GameData.GDI.locationCamp;
+        tap(mast, R.id.backButton);
+        mast = part(next(mast, Raft.class), R.id.mast, Mast.class);
+        assertEquals(4, fill(mast, R.id.fillPineTreeTrunk));
+        assertEquals(6, fill(mast, R.id.fillRope));
+        assertEquals("6/6", text(mast, R.id.ropeInPlaceText));
+        mast = craft(mast, R.id.craftMast, R.string.craftingMast);
+        assertEquals(1, progress(mast, R.id.craftMastProgressBar));
+        assertEquals(R.drawable.ic_mast_1_f, icon(mast, R.id.craftMast));
+        mast = craft(mast, R.id.craftMast, R.string.craftingMast);
+        assertEquals(2, GameData.GDI.craftMastProgress);
+        assertEquals(R.drawable.ic_check_black_24dp, icon(mast, R.id.craftMast));
+    }
+
+    @Test
+    public void sailPiecesAreCraftedFromSkinsAndReedThenTheSailInThreeSteps() {
+        Raft raft = raft();
+        give(ANIMAL_SKIN, 1, 15);
+        give(REED, 3, 29);
+        give(ROPE, 8, 0);
+        Sail sail = part(raft, R.id.sail, Sail.class);
+        sail = craft(sail, R.id.craftAndFillSailPieces, R.string.craftingSailPieces);
+        // the backpack's one skin and three from storage; the backpack's three reed and two more
+        assertEquals(0, backpack(ANIMAL_SKIN));
+        assertEquals(12, storage(ANIMAL_SKIN));
+        assertEquals(0, backpack(REED));
+        assertEquals(27, storage(REED));
+        assertEquals("1/4", text(sail, R.id.sailPiecesInPlaceText));
+        for (int piece = 2; piece <= 4; piece++) {
+            sail = craft(sail, R.id.craftAndFillSailPieces, R.string.craftingSailPieces);
+        }
+        assertEquals(R.drawable.ic_check_black_24dp, icon(sail, R.id.craftAndFillSailPieces));
+        assertEquals(0, storage(ANIMAL_SKIN));
+        assertEquals(12, fill(sail, R.id.fillReed));
+        assertEquals(R.drawable.ic_sail_pieces_2_f_o, icon(sail, R.id.craftSail));
+        assertEquals(8, fill(sail, R.id.fillRope));
+        for (int step = 1; step <= 3; step++) {
+            sail = craft(sail, R.id.craftSail, R.string.craftingSail);
+            assertEquals(step, progress(sail, R.id.craftSailProgressBar));
+        }
+        assertEquals(R.drawable.ic_check_black_24dp, icon(sail, R.id.craftSail));
+        assertEquals(0, backpack(REED) + storage(REED) + backpack(ROPE));
+    }
+
+    @Test
+    public void storageIsFilledWithFourMaterialsThenCraftedInThreeSteps() {
+        Raft raft = raft();
+        give(WOOD_PLANK, 8, 0);
+        give(LONG_STICK, 2, 4);
+        give(REED, 10, 0);
+        give(ROPE, 0, 8);
+        Storage storage = part(raft, R.id.storage, Storage.class);
+        assertEquals(8, fill(storage, R.id.fillWoodPlank));
+        assertEquals(6, fill(storage, R.id.fillLongStick));
+        assertEquals(10, fill(storage, R.id.fillReed));
+        assertEquals(R.drawable.ic_storage_1_f_o, icon(storage, R.id.craftStorage));
+        assertEquals(8, fill(storage, R.id.fillRope));
+        assertEquals("6/6", text(storage, R.id.longStickInPlaceText));
+        for (int step = 1; step <= 3; step++) {
+            storage = craft(storage, R.id.craftStorage, R.string.craftingStorage);
+            assertEquals(step, progress(storage, R.id.craftStorageProgressBar));
+        }
+        assertEquals(R.drawable.ic_check_black_24dp, icon(storage, R.id.craftStorage));
+        assertEquals(0, backpack(LONG_STICK) + storage(LONG_STICK) + storage(ROPE));
+    }
+
+    @Test
+    public void twoPaddlesAreCraftedEachWhenAllItsMaterialsAreAtHand() {
+        Raft raft = raft();
+        give(WOOD_PLANK, 1, 3);
+        give(LONG_STICK, 4, 0);
+        give(ROPE, 5, 0);
+        give(REED, 0, 8);
+        Paddle paddle = part(raft, R.id.paddle, Paddle.class);
+        paddle = craft(paddle, R.id.craftAndFillPaddle, R.string.craftingPaddle);
+        assertEquals("1/2", text(paddle, R.id.PaddleInPlaceText));
+        assertEquals(0, backpack(WOOD_PLANK));
+        assertEquals(2, storage(WOOD_PLANK));
+        assertEquals(2, backpack(LONG_STICK));
+        assertEquals(2, backpack(ROPE));
+        assertEquals(4, storage(REED));
+        // two rope left, three needed
+        assertEquals(R.drawable.ic_paddle_2_f_o, icon(paddle, R.id.craftAndFillPaddle));
+        tap(paddle, R.id.craftAndFillPaddle);
+        assertFalse(performShown(paddle));
+
+        give(ROPE, 0, 1);
+        tap(paddle, R.id.backButton);
+        paddle = part(next(paddle, Raft.class), R.id.paddle, Paddle.class);
+        paddle = craft(paddle, R.id.craftAndFillPaddle, R.string.craftingPaddle);
+        assertEquals(2, GameData.GDI.paddleInPlace);
+        assertEquals(R.drawable.ic_check_black_24dp, icon(paddle, R.id.craftAndFillPaddle));
+        assertEquals(0, backpack(ROPE) + storage(ROPE) + storage(WOOD_PLANK) + storage(REED));
+    }
+}
