@@ -52,7 +52,8 @@ public class ContinueAfterDead extends AppCompatActivity {
 
             @Override
             public void onRewardedVideoAdClosed() {
-
+                // The screen is reused, so the next death needs a fresh ad.
+                loadRewardedVideoAd();
             }
 
             @Override
