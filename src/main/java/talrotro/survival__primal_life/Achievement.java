@@ -62,8 +62,8 @@ public class Achievement extends AppCompatActivity {
     private void updateAllView(){
         // Counts down, unlike the other goals. It sums the animals left in all three fields, and
         // the goal is met only when that sum is zero or below. For example, 12 + 0 + 3 shows
-        // "15/60" in red.
-        resultNumber1.setText(String.valueOf(GameData.GDI.fieldOne.animalLeft + GameData.GDI.fieldTwo.animalLeft + GameData.GDI.fieldThree.animalLeft) + "/60");
+        // "15/70" in red.
+        resultNumber1.setText(String.valueOf(GameData.GDI.fieldOne.animalLeft + GameData.GDI.fieldTwo.animalLeft + GameData.GDI.fieldThree.animalLeft) + "/70");
         if (GameData.GDI.fieldOne.animalLeft + GameData.GDI.fieldTwo.animalLeft + GameData.GDI.fieldThree.animalLeft <= 0){
             resultNumber1.setTextColor(ContextCompat.getColor(this, R.color.green));
             image1.setImageResource(R.drawable.ic_silver_trophy_2);

@@ -237,7 +237,7 @@ public class EscapeRaftTest extends GameHost {
         GameData.GDI.day = 41;
         GameData.GDI.foodSpoiled = 0;
         Achievement first = escape(reenter(shelter));
-        assertGoals(first, new String[]{"1/60", "100/100", "99/100", "250/250"},
+        assertGoals(first, new String[]{"1/70", "100/100", "99/100", "250/250"},
                 new boolean[]{false, true, false, true});
         tap(first, R.id.continueGame);
         Achievement2 second = next(first, Achievement2.class);
@@ -262,7 +262,7 @@ public class EscapeRaftTest extends GameHost {
         GameData.GDI.day = 40;
         GameData.GDI.foodSpoiled = 1;
         Achievement first = escape(reenter(shelter));
-        assertGoals(first, new String[]{"0/60", "99/100", "100/100", "249/250"},
+        assertGoals(first, new String[]{"0/70", "99/100", "100/100", "249/250"},
                 new boolean[]{true, false, true, false});
         tap(first, R.id.continueGame);
         assertGoals(next(first, Achievement2.class), new String[]{"250/250", "6/7", "40/40", "1"},
