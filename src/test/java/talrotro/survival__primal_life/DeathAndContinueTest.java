@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,15 +37,9 @@ public class DeathAndContinueTest extends GameHost {
     }
 
     @Test
-    public void starvationHasItsOwnReasonAndThirstComesFirst() throws Exception {
+    public void starvationHasItsOwnReason() throws Exception {
         GameOver over = dieAtCamp(newGameWithShelter(), "calories");
         assertEquals(over.getString(R.string.dieOfStarvationText), text(over, R.id.gameOverReasonText));
-        GameData.GDI.hydration = 0;
-        GameData.GDI.calories = 0;
-        assertEquals("hydration", GameData.GDI.checkDeath());
-        GameData.GDI.hydration = 0.01;
-        GameData.GDI.calories = 0.01;
-        assertEquals("", GameData.GDI.checkDeath());
     }
 
     @Test

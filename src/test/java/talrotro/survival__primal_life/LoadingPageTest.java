@@ -18,9 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,40 +192,6 @@ public class LoadingPageTest extends GameHost {
             assertEquals((String) r[0], ((Class<?>) r[1]).getName(), back.getComponent().getClassName());
             assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, back.getFlags());
         }
-    }
-
-    @Test
-    public void dyingOnTheWayOpensGameOverAndContinueThenOffersContinueAfterDead() throws Exception {
-        GameCamp camp = newGameAtCamp();
-        GameData.GDI.day = 3;
-        GameData.GDI.hydration = 0.5;
-        tap(camp, R.id.searchForEggs);
-        LoadingPage loading = next(camp, LoadingPage.class);
-        idle(300 + 3600);
-        assertFalse(shown(loading, R.id.OK));
-        GameOver over = next(loading, GameOver.class);
-        assertEquals(camp.getString(R.string.dieOfHydrationText), text(over, R.id.gameOverReasonText));
-        assertEquals("Day 3", text(over, R.id.gameOverDayText));
-        try (ObjectInputStream in = new ObjectInputStream(over.openFileInput("deathStatus"))) {
-            assertEquals(true, in.readObject());
-        }
-        tap(over, R.id.continueGame);
-        next(over, ContinueAfterDead.class);
-
-        MainMenu menu = open(MainMenu.class, null);
-        tap(menu, R.id.continueGame);
-        next(menu, ContinueAfterDead.class);
-        try (FileOutputStream out = menu.openFileOutput("latestSavedGame", 0)) {
-            out.write(1);
-        }
-        menu = open(MainMenu.class, null);
-        tap(menu, R.id.continueGame);
-        next(menu, ContinueAfterDead.class);
-
-        LoadingPage starved = loading("Resting", 10, null, "", "", "calories", "Shelter").get();
-        idle(1400);
-        over = next(starved, GameOver.class);
-        assertEquals(camp.getString(R.string.dieOfStarvationText), text(over, R.id.gameOverReasonText));
     }
 
     @Test

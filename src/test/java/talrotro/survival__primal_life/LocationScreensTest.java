@@ -10,7 +10,6 @@ import static talrotro.survival__primal_life.GameData.GDI;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;

@@ -126,6 +126,10 @@ public class MenuAndSavesTest extends GameHost {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         next(menu, Lake.class);
         assertEquals(0, GameData.GDI.currentLocation.placeLotteryNumber);
+        write("deathStatus", true);
+        menu = open(MainMenu.class, null);
+        tap(menu, R.id.continueGame);
+        next(menu, ContinueAfterDead.class);
 
         app().deleteFile("latestSavedGameBackup");
         ShadowAlertDialog.reset();
