@@ -50,9 +50,10 @@ public class PayForCoins extends AppCompatActivity implements BackButtonFragment
         GameData.useImmersiveModeSticky(this);
     }
 
-    // back button deactivate, as on the other menu screens; the back button leaves
+    // Back returns to the screen that opened this one, as the back button does
     @Override
     public void onBackPressed() {
+        backButton(null);
     }
 
     private boolean isCheat() {

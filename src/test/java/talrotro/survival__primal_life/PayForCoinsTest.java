@@ -119,7 +119,7 @@ public class PayForCoinsTest extends GameHost {
         tap(choice, R.id.payToContinue);
         ActivityController<PayForCoins> pay = Robolectric.buildActivity(PayForCoins.class,
                 shadowOf(choice).getNextStartedActivity()).setup();
-        tap(pay.get(), R.id.backButton);
+        pay.get().onBackPressed();
         assertEquals(ContinueAfterDead.class.getName(),
                 shadowOf(pay.get()).getNextStartedActivity().getComponent().getClassName());
         pay.pause().stop();
