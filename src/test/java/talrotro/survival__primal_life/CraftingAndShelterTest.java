@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,18 +43,8 @@ public class CraftingAndShelterTest extends GameHost {
         tap(crafting, R.id.backButton);
     }
 
-    private GameCamp campWithShelter() {
-        GameCamp camp = newGameAtCamp();
-        tap(camp, R.id.shelter);
-        return finishLoading(next(camp, LoadingPage.class), GameCamp.class);
-    }
-
     private static boolean shown(Activity screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Intent loadingFrom(Activity screen) {
@@ -73,7 +62,7 @@ public class CraftingAndShelterTest extends GameHost {
 
     @Test
     public void craftingTakesBackpackThenStorageAndReturnsWithTheItem() {
-        GameCamp camp = campWithShelter();
+        GameCamp camp = newGameWithShelter();
         g().fishingRodUnlocked = true;
         give(18, true, 1);
         give(18, false, 1);
@@ -105,7 +94,7 @@ public class CraftingAndShelterTest extends GameHost {
 
     @Test
     public void pagesCarryTheirAlertsAndALockedRecipeShowsNothing() {
-        GameCamp camp = campWithShelter();
+        GameCamp camp = newGameWithShelter();
         g().setCraftingAlertIcon(3);
         tap(camp, R.id.crafting);
         Crafting crafting = next(camp, Crafting.class);
@@ -137,7 +126,7 @@ public class CraftingAndShelterTest extends GameHost {
                 throw new RuntimeException(e);
             }
         });
-        campWithShelter();
+        newGameWithShelter();
         g().escapeRaftUnlocked = true;
         g().charcoalUnlocked = true;
         give(13, true, 1);
@@ -192,7 +181,7 @@ public class CraftingAndShelterTest extends GameHost {
 
     @Test
     public void restAndThreeBareSleepsUnlockTheBedAndSleepSaves() {
-        GameCamp camp = campWithShelter();
+        GameCamp camp = newGameWithShelter();
         tap(camp, R.id.shelter);
         Shelter shelter = next(camp, Shelter.class);
         assertFalse(shown(shelter, R.id.escapeRaft) || shown(shelter, R.id.noBedUpgrade));
@@ -219,7 +208,7 @@ public class CraftingAndShelterTest extends GameHost {
 
     @Test
     public void sleepGainsFollowBedAndHammockAndTirednessOrSicknessCutTheTime() {
-        campWithShelter();
+        newGameWithShelter();
         Shelter shelter = open(Shelter.class, null);
         // bed at camp 40, hammock in camp storage 35, bare away 25, hammock carried away 35
         double[] gains = {40, 35, 25, 35};
@@ -250,7 +239,7 @@ public class CraftingAndShelterTest extends GameHost {
 
     @Test
     public void eachUpgradeShowsWhenUnlockedIsRefusedWithoutMaterialsAndIsBuilt() {
-        campWithShelter();
+        newGameWithShelter();
         g().bedUpgradeAndHammockUnlocked = true;
         g().shelterStormUpgradeUnlocked = true;
         Shelter shelter = open(Shelter.class, null);
@@ -293,7 +282,7 @@ public class CraftingAndShelterTest extends GameHost {
 
     @Test
     public void rainWaterFillsAnEmptyBottle() {
-        campWithShelter();
+        newGameWithShelter();
         g().shelterStormUpgradeUnlocked = true;
         g().rainCollector = true;
         g().rainUnitCollected = 2;
@@ -315,7 +304,7 @@ public class CraftingAndShelterTest extends GameHost {
 
     @Test
     public void theCantCrossSeaReminderUnlocksTheEscapeRaftAndCraftingPageFour() {
-        GameCamp camp = campWithShelter();
+        GameCamp camp = newGameWithShelter();
         // The storm warning without a raft unlocks nothing.
         g().nextStormCountDown = 1460;
         tap(camp, R.id.searchForEggs);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,13 +91,6 @@ public class DeathAndContinueTest extends GameHost {
         next(choice, MainMenu.class);
     }
 
-    /** A new game whose camp shelter is built: that writes the sleep save, on day 1. */
-    static GameCamp newGameWithShelter() {
-        GameCamp camp = newGameAtCamp();
-        tap(camp, R.id.shelter);
-        return finishLoading(next(camp, LoadingPage.class), GameCamp.class);
-    }
-
     /** On day 3 the bar named by cause is empty and the player searches for eggs at camp. */
     static GameOver dieAtCamp(GameCamp camp, String cause) {
         GameData.GDI.day = 3;
@@ -123,9 +115,5 @@ public class DeathAndContinueTest extends GameHost {
                 RuntimeEnvironment.getApplication().openFileInput(file))) {
             return in.readObject();
         }
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

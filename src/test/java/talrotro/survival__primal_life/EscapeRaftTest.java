@@ -25,9 +25,7 @@ public class EscapeRaftTest extends GameHost {
 
     /** A new game, the camp shelter built, the raft unlocked; returns the shelter. */
     private static Shelter shelter() {
-        GameCamp camp = newGameAtCamp();
-        tap(camp, R.id.shelter);
-        camp = finishLoading(next(camp, LoadingPage.class), GameCamp.class);
+        GameCamp camp = newGameWithShelter();
         GameData.GDI.escapeRaftUnlocked = true;
         tap(camp, R.id.shelter);
         return next(camp, Shelter.class);
@@ -47,10 +45,6 @@ public class EscapeRaftTest extends GameHost {
 
     private static int colour(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getCurrentTextColor();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Sails from the shelter with all three tasks done and reads the story to Achievement. */

@@ -36,9 +36,7 @@ public class FireScreensTest extends GameHost {
     }
 
     private Fire fireAtCamp() {
-        GameCamp camp = newGameAtCamp();
-        tap(camp, R.id.shelter);
-        camp = finishLoading(next(camp, LoadingPage.class), GameCamp.class);
+        GameCamp camp = newGameWithShelter();
         tap(camp, R.id.fire);
         return next(camp, Fire.class);
     }

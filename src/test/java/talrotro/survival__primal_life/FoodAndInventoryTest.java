@@ -50,12 +50,6 @@ public class FoodAndInventoryTest extends GameHost {
         g().setInventoryAmount(item, backpack, n);
     }
 
-    private GameCamp campWithShelter() {
-        GameCamp camp = newGameAtCamp();
-        tap(camp, R.id.shelter);
-        return finishLoading(next(camp, LoadingPage.class), GameCamp.class);
-    }
-
     private static void giveFood(int food, boolean backpack, int n) {
         g().setFoodAmount(food, backpack, n);
         if (g().foodNumber.get(food).get(GameData.FOOD_SPOILABLE) == 1) {
@@ -85,7 +79,7 @@ public class FoodAndInventoryTest extends GameHost {
 
     @Test
     public void foodListsTheBackpackAndAConsumedBarFillsTheCalories() {
-        GameCamp camp = campWithShelter();
+        GameCamp camp = newGameWithShelter();
         tap(camp, R.id.food);
         Food food = next(camp, Food.class);
         ListView backpack = food.findViewById(R.id.foodBackpackListView);
@@ -110,7 +104,7 @@ public class FoodAndInventoryTest extends GameHost {
 
     @Test
     public void consumingIsCappedWaterGivesTheBottleBackAndThePackTurnsRedWhenOverloaded() {
-        campWithShelter();
+        newGameWithShelter();
         g().calories = 5900;
         g().hydration = 10;
         g().lowHydration = true;
@@ -148,7 +142,7 @@ public class FoodAndInventoryTest extends GameHost {
 
     @Test
     public void rawMeatCanMakeYouSickRecoveryStartsAndAHerbCures() {
-        campWithShelter();
+        newGameWithShelter();
         giveFood(1, true, 80);
         giveFood(16, true, 1);
         Food food = open(Food.class, null);
@@ -173,7 +167,7 @@ public class FoodAndInventoryTest extends GameHost {
 
     @Test
     public void foodMovesWithItsSpoilTimeAtCampOnlyAndThrowAwayDropsIt() {
-        campWithShelter();
+        newGameWithShelter();
         giveFood(1, true, 2);
         g().foodNumber.get(1).set(GameData.FOOD_SPOIL_DATA, 100);
         Food food = open(Food.class, null);
@@ -204,7 +198,7 @@ public class FoodAndInventoryTest extends GameHost {
 
     @Test
     public void inventoryMakesTinderThrowsAwayTheBackpackAndMovesItemsAtCamp() {
-        GameCamp camp = campWithShelter();
+        GameCamp camp = newGameWithShelter();
         give(13, true, 2);
         give(0, true, 1);
         g().maxCapacity = 160;
@@ -238,7 +232,7 @@ public class FoodAndInventoryTest extends GameHost {
     @Test
     @Config(shadows = {RealTabHost.class, RealTabSpec.class})
     public void inventoryTabsGetTheSelectorAndAReturnHidesTheOldSelection() {
-        GameCamp camp = campWithShelter();
+        GameCamp camp = newGameWithShelter();
         give(13, true, 1);
         ActivityController<Inventory> screen = Robolectric.buildActivity(Inventory.class).setup();
         Inventory inv = screen.get();

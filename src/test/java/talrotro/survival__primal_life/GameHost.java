@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -92,6 +93,17 @@ public abstract class GameHost {
             tap(story, R.id.continueStory);
         }
         return next(story, GameCamp.class);
+    }
+
+    /** A new game whose camp shelter is built, by the first tap on Shelter at the camp. */
+    protected static GameCamp newGameWithShelter() {
+        GameCamp camp = newGameAtCamp();
+        tap(camp, R.id.shelter);
+        return finishLoading(next(camp, LoadingPage.class), GameCamp.class);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Draws the screen into target/screens/NAME.png, for a person to look at. */

@@ -115,10 +115,6 @@ public class LocationScreensTest extends GameHost {
         return false;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static int shown(Activity screen, int id) {
         return screen.findViewById(id).getVisibility();
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talrotro.survival__primal_life.DeathAndContinueTest.read;
-import static talrotro.survival__primal_life.DeathAndContinueTest.text;
 
 import android.content.Intent;
 
@@ -26,7 +25,7 @@ public class PayForCoinsTest extends GameHost {
 
     @Test
     public void payingToContinueIsRefusedWithoutCoinsThenRevivesWhereThePlayerSlept() throws Exception {
-        DeathAndContinueTest.newGameWithShelter();
+        newGameWithShelter();
         // The player is at the pine forest and sleeps in the shelter there: the sleep save.
         for (GameData.GameDataInstance.location place : GameData.GDI.locationArray) {
             if (place.placeLotteryNumber == 8) GameData.GDI.currentLocation = place;

@@ -22,9 +22,7 @@ public class RaftPartsTest extends GameHost {
 
     /** A new game with the camp shelter built and the raft unlocked; returns the Raft screen. */
     private static Raft raft() {
-        GameCamp camp = newGameAtCamp();
-        tap(camp, R.id.shelter);
-        camp = finishLoading(next(camp, LoadingPage.class), GameCamp.class);
+        GameCamp camp = newGameWithShelter();
         GameData.GDI.escapeRaftUnlocked = true;
         tap(camp, R.id.shelter);
         Shelter shelter = next(camp, Shelter.class);
@@ -77,10 +75,6 @@ public class RaftPartsTest extends GameHost {
         LoadingPage loading = next(screen, LoadingPage.class);
         assertEquals(screen.getString(action) + " ...", text(loading, R.id.actionName));
         return finishLoading(loading, (Class<T>) screen.getClass());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static int icon(Activity screen, int id) {

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,8 +37,7 @@ public class StartGameTest extends GameHost {
             assertEquals(View.VISIBLE, story.findViewById(R.id.continueStory).getVisibility());
             tap(story, R.id.continueStory);
         }
-        assertTrue(((TextView) story.findViewById(R.id.startGameStoryText)).getText().toString()
-                .contains("build a simple Shelter"));
+        assertTrue(text(story, R.id.startGameStoryText).contains("build a simple Shelter"));
         tap(story, R.id.continueStory);
         GameCamp camp = next(story, GameCamp.class);
         assertEquals(5, GameData.GDI.startGameStoryPhase);
@@ -47,8 +45,7 @@ public class StartGameTest extends GameHost {
 
         tap(camp, R.id.shelter);
         LoadingPage loading = next(camp, LoadingPage.class);
-        assertEquals(camp.getString(R.string.builderingShelter) + " ...",
-                ((TextView) loading.findViewById(R.id.actionName)).getText().toString());
+        assertEquals(camp.getString(R.string.builderingShelter) + " ...", text(loading, R.id.actionName));
         camp = finishLoading(loading, GameCamp.class);
         assertTrue(GameData.GDI.whetherBuiltCampShelterYet);
         assertEquals(View.VISIBLE, camp.findViewById(R.id.travel).getVisibility());

@@ -20,9 +20,7 @@ public class SuppliesAndSignalTest extends GameHost {
 
     /** A new game with the camp shelter built and the raft unlocked; returns the EscapeRaft hub. */
     private static EscapeRaft hub() {
-        GameCamp camp = newGameAtCamp();
-        tap(camp, R.id.shelter);
-        camp = finishLoading(next(camp, LoadingPage.class), GameCamp.class);
+        GameCamp camp = newGameWithShelter();
         GameData.GDI.escapeRaftUnlocked = true;
         tap(camp, R.id.shelter);
         Shelter shelter = next(camp, Shelter.class);
@@ -80,10 +78,6 @@ public class SuppliesAndSignalTest extends GameHost {
         LoadingPage loading = next(screen, LoadingPage.class);
         assertEquals(screen.getString(action) + " ...", text(loading, R.id.actionName));
         return loading;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static int icon(Activity screen, int id) {
