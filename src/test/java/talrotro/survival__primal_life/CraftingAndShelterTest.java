@@ -13,28 +13,11 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Crafting and the Shelter at the camp, and the escape raft they lead to. */
 public class CraftingAndShelterTest extends GameHost {
-
-    private static GameData.GameDataInstance g() {
-        return GameData.GDI;
-    }
-
-    private static int inv(int item, boolean backpack) {
-        return g().getInventoryAmount(item, backpack);
-    }
-
-    private static void give(int item, boolean backpack, int n) {
-        g().setInventoryAmount(item, backpack, n);
-    }
 
     /** Crafting keeps its page and selection in statics; leave it as a fresh entry would find it. */
     @After
@@ -117,15 +100,6 @@ public class CraftingAndShelterTest extends GameHost {
 
     @Test
     public void fireToolsAndPlaceGateRecipesAndTheSawWearsWithItsSound() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            players.add(shadow);
-            try {
-                shadow.setDataSource(DataSource.toDataSource("silence"));
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
         newGameWithShelter();
         g().escapeRaftUnlocked = true;
         g().charcoalUnlocked = true;
@@ -156,9 +130,9 @@ public class CraftingAndShelterTest extends GameHost {
         assertEquals(25, g().makeshiftSawDurability);
         assertEquals(2, inv(31, true));
         assertEquals(0, inv(32, false));
-        players.clear();
+        clips();
         crafting = finishLoading(open(LoadingPage.class, loading), Crafting.class);
-        assertTrue(players.stream().anyMatch(p -> p.getSourceResId() == R.raw.saw_3s));
+        assertTrue(clips().contains(R.raw.saw_3s));
 
         // Away from the camp only the backpack counts, for materials and for the tool.
         give(2, false, 1);

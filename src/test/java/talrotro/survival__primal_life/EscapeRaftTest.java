@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class EscapeRaftTest extends GameHost {
 
     /** A new game, the camp shelter built, the raft unlocked; returns the shelter. */
-    private static Shelter shelter() {
+    static Shelter shelter() {
         GameCamp camp = newGameWithShelter();
         GameData.GDI.escapeRaftUnlocked = true;
         tap(camp, R.id.shelter);
@@ -39,8 +39,23 @@ public class EscapeRaftTest extends GameHost {
         return next(camp, Shelter.class);
     }
 
-    private static int icon(Activity screen, int id) {
+    static int icon(Activity screen, int id) {
         return shadowOf(((TextView) screen.findViewById(id)).getCompoundDrawables()[1]).getCreatedFromResId();
+    }
+
+    static boolean performShown(Activity screen) {
+        return screen.findViewById(R.id.performButton).getVisibility() == View.VISIBLE;
+    }
+
+    /** Selects a slot, then taps Perform for as long as it shows; returns the taps. */
+    static int fill(Activity screen, int slot) {
+        tap(screen, slot);
+        int taps = 0;
+        while (performShown(screen) && taps < 200) {
+            tap(screen, R.id.performButton);
+            taps++;
+        }
+        return taps;
     }
 
     private static int colour(Activity screen, int id) {

@@ -19,22 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Fire, MakeFire, AddFuel and PrepareFood, reached from the camp after the shelter is built. */
 public class FireScreensTest extends GameHost {
 
-    private static GameData.GameDataInstance g() {
-        return GameData.GDI;
-    }
-
-    private static int inv(int item, boolean backpack) {
-        return g().getInventoryAmount(item, backpack);
-    }
-
-    private static int fd(int food, boolean backpack) {
-        return g().getFoodAmount(food, backpack);
-    }
-
-    private static void give(int item, boolean backpack, int n) {
-        g().setInventoryAmount(item, backpack, n);
-    }
-
     private Fire fireAtCamp() {
         GameCamp camp = newGameWithShelter();
         tap(camp, R.id.fire);

@@ -34,22 +34,6 @@ public class FoodAndInventoryTest extends GameHost {
     public static class RealTabSpec {
     }
 
-    private static GameData.GameDataInstance g() {
-        return GameData.GDI;
-    }
-
-    private static int inv(int item, boolean backpack) {
-        return g().getInventoryAmount(item, backpack);
-    }
-
-    private static int fd(int food, boolean backpack) {
-        return g().getFoodAmount(food, backpack);
-    }
-
-    private static void give(int item, boolean backpack, int n) {
-        g().setInventoryAmount(item, backpack, n);
-    }
-
     private static void giveFood(int food, boolean backpack, int n) {
         g().setFoodAmount(food, backpack, n);
         if (g().foodNumber.get(food).get(GameData.FOOD_SPOILABLE) == 1) {

@@ -24,6 +24,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -36,16 +38,53 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameHost {
 
+    /** Every player the game has created since the last {@link #clips()}. */
+    private static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
     @Before
     public void silenceSounds() {
+        players.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(shadow);
             try {
                 shadow.setDataSource(DataSource.toDataSource("silence"));
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    /** The clips the game played since the last call. */
+    protected static List<Integer> clips() {
+        List<Integer> played = new ArrayList<>();
+        for (ShadowMediaPlayer p : players) {
+            if (p.getSourceResId() != 0) played.add(p.getSourceResId());
+        }
+        players.clear();
+        return played;
+    }
+
+    protected static GameData.GameDataInstance g() {
+        return GameData.GDI;
+    }
+
+    protected static int inv(int item, boolean backpack) {
+        return g().getInventoryAmount(item, backpack);
+    }
+
+    protected static int fd(int food, boolean backpack) {
+        return g().getFoodAmount(food, backpack);
+    }
+
+    protected static void give(int item, boolean backpack, int n) {
+        g().setInventoryAmount(item, backpack, n);
+    }
+
+    /** Puts that many of an item in the backpack and in the camp storage. */
+    protected static void give(int item, int backpack, int storage) {
+        give(item, true, backpack);
+        give(item, false, storage);
     }
 
     /** Starts a screen as the system would, with the given intent (or none). */

@@ -10,15 +10,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,30 +21,6 @@ import java.util.List;
  * Back then Resume on the loading page and the opening story.
  */
 public class LoadingPageTest extends GameHost {
-
-    private final List<ShadowMediaPlayer> players = new ArrayList<>();
-
-    @Before
-    public void recordSounds() {
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            players.add(shadow);
-            try {
-                shadow.setDataSource(DataSource.toDataSource("silence"));
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
-    }
-
-    /** The clips played since the last call. */
-    private List<Integer> clips() {
-        List<Integer> played = new ArrayList<>();
-        for (ShadowMediaPlayer p : players) {
-            if (p.getSourceResId() != 0) played.add(p.getSourceResId());
-        }
-        players.clear();
-        return played;
-    }
 
     private static boolean shown(android.app.Activity screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;

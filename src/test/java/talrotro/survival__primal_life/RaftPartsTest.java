@@ -2,12 +2,13 @@ package talrotro.survival__primal_life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static talrotro.survival__primal_life.EscapeRaftTest.fill;
+import static talrotro.survival__primal_life.EscapeRaftTest.icon;
+import static talrotro.survival__primal_life.EscapeRaftTest.performShown;
+import static talrotro.survival__primal_life.EscapeRaftTest.shelter;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -22,10 +23,7 @@ public class RaftPartsTest extends GameHost {
 
     /** A new game with the camp shelter built and the raft unlocked; returns the Raft screen. */
     private static Raft raft() {
-        GameCamp camp = newGameWithShelter();
-        GameData.GDI.escapeRaftUnlocked = true;
-        tap(camp, R.id.shelter);
-        Shelter shelter = next(camp, Shelter.class);
+        Shelter shelter = shelter();
         tap(shelter, R.id.escapeRaft);
         EscapeRaft hub = next(shelter, EscapeRaft.class);
         tap(hub, R.id.raft);
@@ -37,32 +35,12 @@ public class RaftPartsTest extends GameHost {
         return next(raft, screen);
     }
 
-    private static void give(int item, int backpack, int storage) {
-        GameData.GDI.setInventoryAmount(item, true, backpack);
-        GameData.GDI.setInventoryAmount(item, false, storage);
-    }
-
     private static int backpack(int item) {
         return GameData.GDI.getInventoryAmount(item, true);
     }
 
     private static int storage(int item) {
         return GameData.GDI.getInventoryAmount(item, false);
-    }
-
-    private static boolean performShown(Activity screen) {
-        return screen.findViewById(R.id.performButton).getVisibility() == View.VISIBLE;
-    }
-
-    /** Selects a slot, then taps Perform for as long as it shows; returns the taps. */
-    private static int fill(Activity screen, int slot) {
-        tap(screen, slot);
-        int taps = 0;
-        while (performShown(screen) && taps < 100) {
-            tap(screen, R.id.performButton);
-            taps++;
-        }
-        return taps;
     }
 
     /** One crafting step through the loading page; returns the screen it comes back to. */
@@ -75,10 +53,6 @@ public class RaftPartsTest extends GameHost {
         LoadingPage loading = next(screen, LoadingPage.class);
         assertEquals(screen.getString(action) + " ...", text(loading, R.id.actionName));
         return finishLoading(loading, (Class<T>) screen.getClass());
-    }
-
-    private static int icon(Activity screen, int id) {
-        return shadowOf(((TextView) screen.findViewById(id)).getCompoundDrawables()[1]).getCreatedFromResId();
     }
 
     private static int progress(Activity screen, int bar) {

@@ -3,11 +3,12 @@ package talrotro.survival__primal_life;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static talrotro.survival__primal_life.EscapeRaftTest.fill;
+import static talrotro.survival__primal_life.EscapeRaftTest.icon;
+import static talrotro.survival__primal_life.EscapeRaftTest.performShown;
+import static talrotro.survival__primal_life.EscapeRaftTest.shelter;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -20,10 +21,7 @@ public class SuppliesAndSignalTest extends GameHost {
 
     /** A new game with the camp shelter built and the raft unlocked; returns the EscapeRaft hub. */
     private static EscapeRaft hub() {
-        GameCamp camp = newGameWithShelter();
-        GameData.GDI.escapeRaftUnlocked = true;
-        tap(camp, R.id.shelter);
-        Shelter shelter = next(camp, Shelter.class);
+        Shelter shelter = shelter();
         tap(shelter, R.id.escapeRaft);
         return next(shelter, EscapeRaft.class);
     }
@@ -41,32 +39,12 @@ public class SuppliesAndSignalTest extends GameHost {
         return task(next(screen, EscapeRaft.class), button, type);
     }
 
-    private static void give(int item, int backpack, int storage) {
-        GameData.GDI.setInventoryAmount(item, true, backpack);
-        GameData.GDI.setInventoryAmount(item, false, storage);
-    }
-
     private static int items(int item, boolean backpack) {
         return GameData.GDI.getInventoryAmount(item, backpack);
     }
 
     private static int food(int food, boolean backpack) {
         return GameData.GDI.getFoodAmount(food, backpack);
-    }
-
-    private static boolean performShown(Activity screen) {
-        return screen.findViewById(R.id.performButton).getVisibility() == View.VISIBLE;
-    }
-
-    /** Selects a slot, then taps Perform for as long as it shows; returns the taps. */
-    private static int fill(Activity screen, int slot) {
-        tap(screen, slot);
-        int taps = 0;
-        while (performShown(screen) && taps < 200) {
-            tap(screen, R.id.performButton);
-            taps++;
-        }
-        return taps;
     }
 
     /** Selects a craft and performs it; returns the loading page it opened. */
@@ -78,10 +56,6 @@ public class SuppliesAndSignalTest extends GameHost {
         LoadingPage loading = next(screen, LoadingPage.class);
         assertEquals(screen.getString(action) + " ...", text(loading, R.id.actionName));
         return loading;
-    }
-
-    private static int icon(Activity screen, int id) {
-        return shadowOf(((TextView) screen.findViewById(id)).getCompoundDrawables()[1]).getCreatedFromResId();
     }
 
     @Test
