@@ -35,14 +35,6 @@ public class RaftPartsTest extends GameHost {
         return next(raft, screen);
     }
 
-    private static int backpack(int item) {
-        return GameData.GDI.getInventoryAmount(item, true);
-    }
-
-    private static int storage(int item) {
-        return GameData.GDI.getInventoryAmount(item, false);
-    }
-
     /** One crafting step through the loading page; returns the screen it comes back to. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T craft(T screen, int button, int action) {
@@ -75,12 +67,12 @@ public class RaftPartsTest extends GameHost {
         for (int i = 0; i < 6; i++) {
             tap(deck, R.id.performButton);
         }
-        assertEquals(0, backpack(PINE_TREE_TRUNK));
-        assertEquals(5, storage(PINE_TREE_TRUNK));
+        assertEquals(0, inv(PINE_TREE_TRUNK, true));
+        assertEquals(5, inv(PINE_TREE_TRUNK, false));
         assertEquals("6/10", text(deck, R.id.pineTreeTrunkInPlaceText));
         // four more reach the cap of 10, one trunk is left over
         assertEquals(4, fill(deck, R.id.fillPineTreeTrunk));
-        assertEquals(1, storage(PINE_TREE_TRUNK));
+        assertEquals(1, inv(PINE_TREE_TRUNK, false));
         assertEquals(R.drawable.ic_check_black_24dp, icon(deck, R.id.fillPineTreeTrunk));
         assertEquals(8, fill(deck, R.id.fillPineBoard));
         assertEquals(10, fill(deck, R.id.fillNaturalGlue));
@@ -112,7 +104,7 @@ public class RaftPartsTest extends GameHost {
         assertEquals(R.drawable.ic_pine_tree_trunk_2_f_o, icon(mast, R.id.fillPineTreeTrunk));
         assertEquals(0, fill(mast, R.id.fillPineTreeTrunk));
         assertEquals(0, fill(mast, R.id.fillRope));
-        assertEquals(4, backpack(PINE_TREE_TRUNK));
+        assertEquals(4, inv(PINE_TREE_TRUNK, true));
 
         GameData.GDI.currentLocation = GameData.GDI.locationCamp;
         tap(mast, R.id.backButton);
@@ -137,16 +129,16 @@ public class RaftPartsTest extends GameHost {
         Sail sail = part(raft, R.id.sail, Sail.class);
         sail = craft(sail, R.id.craftAndFillSailPieces, R.string.craftingSailPieces);
         // the backpack's one skin and three from storage; the backpack's three reed and two more
-        assertEquals(0, backpack(ANIMAL_SKIN));
-        assertEquals(12, storage(ANIMAL_SKIN));
-        assertEquals(0, backpack(REED));
-        assertEquals(27, storage(REED));
+        assertEquals(0, inv(ANIMAL_SKIN, true));
+        assertEquals(12, inv(ANIMAL_SKIN, false));
+        assertEquals(0, inv(REED, true));
+        assertEquals(27, inv(REED, false));
         assertEquals("1/4", text(sail, R.id.sailPiecesInPlaceText));
         for (int piece = 2; piece <= 4; piece++) {
             sail = craft(sail, R.id.craftAndFillSailPieces, R.string.craftingSailPieces);
         }
         assertEquals(R.drawable.ic_check_black_24dp, icon(sail, R.id.craftAndFillSailPieces));
-        assertEquals(0, storage(ANIMAL_SKIN));
+        assertEquals(0, inv(ANIMAL_SKIN, false));
         assertEquals(12, fill(sail, R.id.fillReed));
         assertEquals(R.drawable.ic_sail_pieces_2_f_o, icon(sail, R.id.craftSail));
         assertEquals(8, fill(sail, R.id.fillRope));
@@ -155,7 +147,7 @@ public class RaftPartsTest extends GameHost {
             assertEquals(step, progress(sail, R.id.craftSailProgressBar));
         }
         assertEquals(R.drawable.ic_check_black_24dp, icon(sail, R.id.craftSail));
-        assertEquals(0, backpack(REED) + storage(REED) + backpack(ROPE));
+        assertEquals(0, inv(REED, true) + inv(REED, false) + inv(ROPE, true));
     }
 
     @Test
@@ -177,7 +169,7 @@ public class RaftPartsTest extends GameHost {
             assertEquals(step, progress(storage, R.id.craftStorageProgressBar));
         }
         assertEquals(R.drawable.ic_check_black_24dp, icon(storage, R.id.craftStorage));
-        assertEquals(0, backpack(LONG_STICK) + storage(LONG_STICK) + storage(ROPE));
+        assertEquals(0, inv(LONG_STICK, true) + inv(LONG_STICK, false) + inv(ROPE, false));
     }
 
     @Test
@@ -190,11 +182,11 @@ public class RaftPartsTest extends GameHost {
         Paddle paddle = part(raft, R.id.paddle, Paddle.class);
         paddle = craft(paddle, R.id.craftAndFillPaddle, R.string.craftingPaddle);
         assertEquals("1/2", text(paddle, R.id.PaddleInPlaceText));
-        assertEquals(0, backpack(WOOD_PLANK));
-        assertEquals(2, storage(WOOD_PLANK));
-        assertEquals(2, backpack(LONG_STICK));
-        assertEquals(2, backpack(ROPE));
-        assertEquals(4, storage(REED));
+        assertEquals(0, inv(WOOD_PLANK, true));
+        assertEquals(2, inv(WOOD_PLANK, false));
+        assertEquals(2, inv(LONG_STICK, true));
+        assertEquals(2, inv(ROPE, true));
+        assertEquals(4, inv(REED, false));
         // two rope left, three needed
         assertEquals(R.drawable.ic_paddle_2_f_o, icon(paddle, R.id.craftAndFillPaddle));
         tap(paddle, R.id.craftAndFillPaddle);
@@ -206,6 +198,6 @@ public class RaftPartsTest extends GameHost {
         paddle = craft(paddle, R.id.craftAndFillPaddle, R.string.craftingPaddle);
         assertEquals(2, GameData.GDI.paddleInPlace);
         assertEquals(R.drawable.ic_check_black_24dp, icon(paddle, R.id.craftAndFillPaddle));
-        assertEquals(0, backpack(ROPE) + storage(ROPE) + storage(WOOD_PLANK) + storage(REED));
+        assertEquals(0, inv(ROPE, true) + inv(ROPE, false) + inv(WOOD_PLANK, false) + inv(REED, false));
     }
 }

@@ -39,14 +39,6 @@ public class SuppliesAndSignalTest extends GameHost {
         return task(next(screen, EscapeRaft.class), button, type);
     }
 
-    private static int items(int item, boolean backpack) {
-        return GameData.GDI.getInventoryAmount(item, backpack);
-    }
-
-    private static int food(int food, boolean backpack) {
-        return GameData.GDI.getFoodAmount(food, backpack);
-    }
-
     /** Selects a craft and performs it; returns the loading page it opened. */
     private static LoadingPage startCraft(Activity screen, int button, int action) {
         GameData.GDI.hydration = GameData.MAX_HYDRATION;
@@ -77,24 +69,24 @@ public class SuppliesAndSignalTest extends GameHost {
             assertEquals(barrel + "/4", text(supplies, R.id.waterBarrelInPlaceText));
         }
         assertEquals(R.drawable.ic_check_black_24dp, icon(supplies, R.id.craftAndFillWaterBarrel));
-        assertEquals(0, items(WOOD_PLANK, true) + items(WOOD_PLANK, false) + items(NATURAL_GLUE, false));
+        assertEquals(0, inv(WOOD_PLANK, true) + inv(WOOD_PLANK, false) + inv(NATURAL_GLUE, false));
         assertEquals(21, GameData.GDI.makeshiftSawDurability);
-        assertEquals(1, items(MAKESHIFT_SAW, false));
+        assertEquals(1, inv(MAKESHIFT_SAW, false));
 
         assertEquals(80, fill(supplies, R.id.fillSmokedMeat));
         assertEquals(20, fill(supplies, R.id.fillDriedFruit));
-        assertEquals(0, food(DRIED_FRUIT, false));
+        assertEquals(0, fd(DRIED_FRUIT, false));
         assertFalse(GameData.GDI.foodAndSuppliesDone);
         assertEquals(20, fill(supplies, R.id.fillWater));
         assertEquals("20/20", text(supplies, R.id.waterInPlaceText));
-        assertEquals(0, food(WATER, true));
+        assertEquals(0, fd(WATER, true));
         assertTrue(GameData.GDI.foodAndSuppliesDone);
 
         // taking one back into the backpack undoes the task
         tap(supplies, R.id.takeWater);
         tap(supplies, R.id.performButton);
         assertEquals(19, GameData.GDI.waterInPlace);
-        assertEquals(1, food(WATER, true));
+        assertEquals(1, fd(WATER, true));
         assertFalse(GameData.GDI.foodAndSuppliesDone);
         assertEquals(1, fill(supplies, R.id.fillWater));
         assertTrue(GameData.GDI.foodAndSuppliesDone);
@@ -121,7 +113,7 @@ public class SuppliesAndSignalTest extends GameHost {
         tap(loading, R.id.OK);
         assertTrue(text(loading, R.id.msgToShow).startsWith(loading.getString(R.string.makeshiftSawBreakMsg)));
         supplies = finishLoading(loading, FoodAndSupplies.class);
-        assertEquals(0, items(MAKESHIFT_SAW, true));
+        assertEquals(0, inv(MAKESHIFT_SAW, true));
         assertEquals(25, GameData.GDI.makeshiftSawDurability);
         assertEquals(R.drawable.ic_water_barrel_3_f_o, icon(supplies, R.id.craftAndFillWaterBarrel));
 
@@ -129,7 +121,7 @@ public class SuppliesAndSignalTest extends GameHost {
         GameData.GDI.setFoodAmount(WATER, true, 5);
         supplies = reopen(supplies, R.id.foodAndSupplies);
         assertEquals(5, fill(supplies, R.id.fillWater));
-        assertEquals(2, food(WATER, true));
+        assertEquals(2, fd(WATER, true));
         assertEquals(R.drawable.ic_fill_water_2_f_o, icon(supplies, R.id.fillWater));
 
         // away from camp nothing is stored or taken
@@ -154,7 +146,7 @@ public class SuppliesAndSignalTest extends GameHost {
                 SOSSignalMaker.class);
         assertEquals("1/1", text(sos, R.id.fireTrayInPlaceText));
         assertEquals(R.drawable.ic_check_black_24dp, icon(sos, R.id.craftAndFillFireTray));
-        assertEquals(0, items(PURE_CLAY, true) + items(PURE_CLAY, false));
+        assertEquals(0, inv(PURE_CLAY, true) + inv(PURE_CLAY, false));
 
         assertEquals(3, fill(sos, R.id.fillDiesel));
         assertEquals(1, fill(sos, R.id.fillBowDrill));
