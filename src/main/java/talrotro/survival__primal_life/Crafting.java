@@ -231,6 +231,7 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
                 case 4:
                     craftingTablePage4.setVisibility(View.VISIBLE);
                     setVisibilityPage4();
+                    nextPage.setVisibility(View.INVISIBLE);
                     break;
             }
             /*step instruction*/

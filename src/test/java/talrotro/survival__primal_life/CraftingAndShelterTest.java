@@ -133,6 +133,8 @@ public class CraftingAndShelterTest extends GameHost {
         clips();
         crafting = finishLoading(open(LoadingPage.class, loading), Crafting.class);
         assertTrue(clips().contains(R.raw.saw_3s));
+        assertTrue(shown(crafting, R.id.craftingTablePage4) && shown(crafting, R.id.previousPage));
+        assertFalse(shown(crafting, R.id.nextPage));
 
         // Away from the camp only the backpack counts, for materials and for the tool.
         give(2, false, 1);
