@@ -246,6 +246,13 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
             // chosen. Rebinding by output id here makes the recipeOn test below read the freshly
             // computed object, not a stale one.
             updateSelectRecipe();//更新selectRecipe
+            // Only the drawn page's recipes were checked above, and the selected one may sit on
+            // another page, so its materials are checked again, and a held backpack still rules
+            // the backpack out.
+            if (selectedRecipe == backpackRecipe && GameData.GDI.getInventoryAmount(0, true) > 0
+                    || !(GameData.GDI.currentLocation == GameData.GDI.locationCamp
+                    ? checkIfInputEnoughInCamp(selectedRecipe) : checkIfInputEnoughOutOfCamp(selectedRecipe)))
+                selectedRecipe.recipeOn = false;
 
             if (selectedRecipe.recipeOn)
                 craft.setVisibility(View.VISIBLE);
@@ -1095,8 +1102,8 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
         public final int toolNeeded;
         public final String recipeText;
         /**
-         * Written by setRecipeButtonVisibility and setVisibilityPage3. Read to decide whether the
-         * craft button is shown.
+         * Written by setRecipeButtonVisibility, setVisibilityPage3 and the return path after a
+         * craft. Read to decide whether the craft button is shown.
          */
         public boolean recipeOn;
 

@@ -55,8 +55,9 @@ public class EndGamePage extends AppCompatActivity {
 
 
         // Text and button appear 8 seconds after the sound starts. onStart runs each time the page
-        // becomes visible, so this is posted again then.
-        handler1.postDelayed(new Runnable() {
+        // becomes visible, so this is posted again then, but only before the first tap: once the
+        // story goes on, its own sequence owns the text and the button.
+        if (GameData.GDI.endGameStoryPhase == 0) handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
                 endGameStoryText.setVisibility(View.VISIBLE);

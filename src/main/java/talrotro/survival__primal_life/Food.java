@@ -447,7 +447,7 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
 
         // 判定恢复
         if (GameData.GDI.sick) {
-            if (GameData.GDI.vitamin > 40) {
+            if (GameData.GDI.vitamin > 40 && !GameData.GDI.recoveryStart) {
                 GameData.GDI.recoveryStart = true;
                 GameData.GDI.recoveryProgress = 24 * 30;
             }

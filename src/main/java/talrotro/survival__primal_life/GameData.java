@@ -699,12 +699,12 @@ Create GameDataInstance class to save and load game data;
                     // run from 0 to 10.
                     for (int i = 0; i < 11; i ++){
                         if (locationArray[i].fireOn){
-                            // Fire time is cut according to the current location's upgrades. With
+                            // Fire time is cut according to that location's own upgrades. With
                             // wind block and rain cover it is unchanged; with only the wind block
                             // it is halved; without the wind block it drops to 20%. int truncation
                             // applies, so 301 becomes 150 or 60.
-                            if (currentLocation.campfireWindBlock){
-                                if (!currentLocation.campfireRainCover){
+                            if (locationArray[i].campfireWindBlock){
+                                if (!locationArray[i].campfireRainCover){
                                     locationArray[i].fireToLast *= 0.5;
                                 }
                             } else {

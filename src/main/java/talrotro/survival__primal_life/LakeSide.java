@@ -103,9 +103,6 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
             retrieveFishTrap.setVisibility(View.VISIBLE);
             setTrapTime.setVisibility(View.VISIBLE);
             retrieveTrapTime.setVisibility(View.VISIBLE);
-            // This flag is set before the alert check further down, so by that check it is already
-            // true whenever traps are unlocked.
-            GameData.GDI.fishTrapButtonUnlockAlertDone = true;
 
             if (GameData.GDI.anyThisInventoryInBackpack(12) && GameData.GDI.anyThisFoodInBackpack(13)) { //Fish Trap, Bait
                 setFishTrap.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_fish_trap_1_f, 0, 0);
@@ -141,6 +138,7 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
             if (!(GameData.GDI.fishTrapButtonUnlockAlertDone)) {
                 setTrapAlertIcon.setVisibility(View.VISIBLE);
                 retrieveFishTrapAlertIcon.setVisibility(View.VISIBLE);
+                GameData.GDI.fishTrapButtonUnlockAlertDone = true;
             } else {
                 setTrapAlertIcon.setVisibility(View.INVISIBLE);
                 retrieveFishTrapAlertIcon.setVisibility(View.INVISIBLE);
@@ -329,8 +327,7 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
                 Intent selectToLoadingPage3 = new Intent(this, LoadingPage.class);
                 b3.putString("actionName", getString(R.string.purifingClaySoil));
                 b3.putString("className", "LakeSide");
-                // The loading page is told 10 here, while timePass above is given 30.
-                b3.putInt("timeNeeded", 10);
+                b3.putInt("timeNeeded", 30);
                 b3.putString("msgToShow", msgToShow3);
                 b3.putString("extraInfo", extraInfo3);
                 b3.putString("timePassMsg", timePassMsg3[0]);

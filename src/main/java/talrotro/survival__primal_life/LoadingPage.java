@@ -221,7 +221,7 @@ public class LoadingPage extends SharedMethod {
      * equals the label.
      */
     private void selectSoundAndPlay(){
-        MediaPlayer mediaPlayer = new MediaPlayer();
+        MediaPlayer mediaPlayer = null;
         //play sound
         switch (action){
             case "Traveling":
@@ -334,6 +334,7 @@ public class LoadingPage extends SharedMethod {
                 mediaPlayer = MediaPlayer.create(LoadingPage.this, R.raw.crafting_5s);
                 break;
         }
+        if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
             @Override
             public void onCompletion(MediaPlayer mp) {

@@ -12,6 +12,8 @@ import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -50,7 +52,9 @@ public class CraftingAndShelterTest extends GameHost {
         give(18, true, 1);
         give(18, false, 1);
         tap(camp, R.id.crafting);
-        Crafting crafting = next(camp, Crafting.class);
+        ActivityController<Crafting> screen = Robolectric.buildActivity(Crafting.class,
+                shadowOf(camp).getNextStartedActivity()).setup();
+        Crafting crafting = screen.get();
         // Unlock cascade: the rod brings the long stick and the rope, with the page-2 alert.
         assertTrue(g().longStickUnlocked && g().ropeUnlocked);
         assertTrue(shown(crafting, R.id.nextPageAlertIcon));
@@ -60,6 +64,8 @@ public class CraftingAndShelterTest extends GameHost {
         assertEquals(g().inventoryText[6][1], text(crafting, R.id.craftDescription));
         assertEquals(crafting.getString(R.string.firePloughRecipe), text(crafting, R.id.craftRecipe));
         int time = g().time;
+        // Turning the page keeps the selection; the return must still see its materials gone.
+        tap(crafting, R.id.nextPage);
         tap(crafting, R.id.craft);
         Intent loading = loadingFrom(crafting);
         assertEquals("Crafted: Fire Plough X 1", loading.getStringExtra("msgToShow"));
@@ -68,7 +74,9 @@ public class CraftingAndShelterTest extends GameHost {
         assertEquals(0, inv(18, true) + inv(18, false));
         assertEquals(1, inv(6, true));
         assertEquals(1, g().totalCraft);
-        crafting = finishLoading(open(LoadingPage.class, loading), Crafting.class);
+        // LoadingPage brings this same screen back to the front.
+        screen.pause().stop();
+        screen.newIntent(leaveLoading(open(LoadingPage.class, loading))).restart().resume();
         assertTrue(shown(crafting, R.id.craftDescription));
         assertFalse(shown(crafting, R.id.craft));
         tap(crafting, R.id.backButton);

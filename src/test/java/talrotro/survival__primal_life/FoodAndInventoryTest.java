@@ -141,6 +141,10 @@ public class FoodAndInventoryTest extends GameHost {
         idle(0);
         assertEquals(food.getString(R.string.triggerVitaminBarByGetSickMsg), dialogText());
         assertTrue(g().vitaminBarTriggered);
+        // A later meal leaves the recovery under way where it stands.
+        g().recoveryProgress = 300;
+        tap(food, R.id.consume);
+        assertEquals(300, g().recoveryProgress);
 
         select(food, R.id.foodBackpackListView, 16);
         tap(food, R.id.consume);

@@ -112,11 +112,17 @@ public abstract class GameHost {
 
     /** Waits out LoadingPage's bar, then taps OK until it leaves; returns where it went. */
     protected static <T extends Activity> T finishLoading(LoadingPage loading, Class<T> expected) {
+        leaveLoading(loading);
+        return next(loading, expected);
+    }
+
+    /** Waits out LoadingPage's bar, then taps OK until it leaves; returns the intent it sent. */
+    protected static Intent leaveLoading(LoadingPage loading) {
         idle(8000);
         for (int i = 0; i < 20 && shadowOf(loading).peekNextStartedActivity() == null; i++) {
             tap(loading, R.id.OK);
         }
-        return next(loading, expected);
+        return shadowOf(loading).peekNextStartedActivity();
     }
 
     /** Starts the game from the menu, as a player's first tap on New Game; returns the camp. */

@@ -169,8 +169,10 @@ public class TimePassTest extends GameHost {
         for (int i = 0; i < 3; i++) {
             g.stormOn = false;
             g.nextStormCountDown = 10;
-            g.currentLocation.campfireWindBlock = upgrades[i][0];
-            g.currentLocation.campfireRainCover = upgrades[i][1];
+            // Each fire keeps to its own place's upgrades, not to those where the player stands.
+            g.locationArray[5].campfireWindBlock = upgrades[i][0];
+            g.locationArray[5].campfireRainCover = upgrades[i][1];
+            g.currentLocation.campfireWindBlock = g.currentLocation.campfireRainCover = !upgrades[i][1];
             g.locationArray[5].fireToLast = 1010;
             assertEquals(msg(R.string.StormArriveMsg), pass(10));
             assertTrue(g.stormOn);
