@@ -26,15 +26,15 @@ public class Achievement2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_achievement2);
 
-        resultNumber1 = (TextView) findViewById(R.id.resultNumber1);
-        resultNumber2 = (TextView) findViewById(R.id.resultNumber2);
-        resultNumber3 = (TextView) findViewById(R.id.resultNumber3);
-        resultNumber4 = (TextView) findViewById(R.id.resultNumber4);
+        resultNumber1 = findViewById(R.id.resultNumber1);
+        resultNumber2 = findViewById(R.id.resultNumber2);
+        resultNumber3 = findViewById(R.id.resultNumber3);
+        resultNumber4 = findViewById(R.id.resultNumber4);
 
-        image1 = (ImageView) findViewById(R.id.image1);
-        image2 = (ImageView) findViewById(R.id.image2);
-        image3 = (ImageView) findViewById(R.id.image3);
-        image4 = (ImageView) findViewById(R.id.image4);
+        image1 = findViewById(R.id.image1);
+        image2 = findViewById(R.id.image2);
+        image3 = findViewById(R.id.image3);
+        image4 = findViewById(R.id.image4);
     }
 
     @Override

@@ -29,11 +29,11 @@ public class AddFuel extends SharedMethod implements StatusBarFragment.OnFragmen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_fuel);
 
-        addWood = (Button) findViewById(R.id.addWood);
-        addCharcoal = (Button) findViewById(R.id.addCharcoal);
-        addCharcoalTime = (TextView) findViewById(R.id.addCharcoalTime);
-        requirementTextview = (TextView) findViewById(R.id.requirementTextview);
-        performButton = (Button) findViewById(R.id.performButton);
+        addWood = findViewById(R.id.addWood);
+        addCharcoal = findViewById(R.id.addCharcoal);
+        addCharcoalTime = findViewById(R.id.addCharcoalTime);
+        requirementTextview = findViewById(R.id.requirementTextview);
+        performButton = findViewById(R.id.performButton);
     }
 
     @Override

@@ -29,11 +29,11 @@ public class AnimalTrap extends SharedMethod implements StatusBarFragment.OnFrag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_animal_trap);
 
-        setTrap = (Button) findViewById(R.id.setTrap);
-        retrieveTrap = (Button) findViewById(R.id.retrieveTrap);
-        retrieveTrapAlertIcon = (ImageView) findViewById(R.id.retrieveTrapAlertIcon);
-        requirementTextview = (TextView) findViewById(R.id.requirementTextview);
-        performButton = (Button) findViewById(R.id.performButton);
+        setTrap = findViewById(R.id.setTrap);
+        retrieveTrap = findViewById(R.id.retrieveTrap);
+        retrieveTrapAlertIcon = findViewById(R.id.retrieveTrapAlertIcon);
+        requirementTextview = findViewById(R.id.requirementTextview);
+        performButton = findViewById(R.id.performButton);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ButtonsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_buttons, container, false);
 
-        fire = (Button)view.findViewById(R.id.fire);
+        fire = view.findViewById(R.id.fire);
         fire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class ButtonsFragment extends Fragment {
             }
         });
 
-        crafting = (Button)view.findViewById(R.id.crafting);
+        crafting = view.findViewById(R.id.crafting);
         crafting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class ButtonsFragment extends Fragment {
             }
         });
 
-        shelter = (Button) view.findViewById(R.id.shelter);
+        shelter = view.findViewById(R.id.shelter);
         shelter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class ButtonsFragment extends Fragment {
             }
         });
 
-        food = (Button) view.findViewById(R.id.food);
+        food = view.findViewById(R.id.food);
         food.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class ButtonsFragment extends Fragment {
             }
         });
 
-        Button inventory = (Button) view.findViewById(R.id.inventory);
+        Button inventory = view.findViewById(R.id.inventory);
         inventory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class ButtonsFragment extends Fragment {
             }
         });
 
-        travel = (Button) view.findViewById(R.id.travel);
+        travel = view.findViewById(R.id.travel);
         travel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,34 +183,34 @@ public class ButtonsFragment extends Fragment {
             }
         });
 
-        searchForEggs = (Button)view.findViewById(R.id.searchForEggs);
-        firstTimeRow = (TableRow)view.findViewById(R.id.firstTimeRow);
-        foraging = (Button)view.findViewById((R.id.foraging));
-        collectWood = (Button)view.findViewById(R.id.collectWood);
-        collecting = (Button)view.findViewById((R.id.collecting));
-        noCollecting = (Button)view.findViewById((R.id.noCollecting));
-        hunting = (Button)view.findViewById((R.id.hunting));
-        huntingLowAnimal = (Button)view.findViewById((R.id.huntingLowAnimal));
-        noHunting = (Button)view.findViewById((R.id.noHunting));
-        trap = (Button)view.findViewById(R.id.trap);
-        fishing = (Button)view.findViewById(R.id.fishing);
-        noFishing = (Button)view.findViewById(R.id.noFishing);
-        lakeSide = (Button)view.findViewById(R.id.lakeSide);
-        searchTheWreck = (Button)view.findViewById(R.id.searchTheWreck);
-        collectFuel = (Button)view.findViewById(R.id.collectFuel);
-        noCollectFuel = (Button)view.findViewById(R.id.noCollectFuel);
-        logging = (Button)view.findViewById(R.id.logging);
-        noLogging = (Button)view.findViewById(R.id.noLogging);
-        collectPineResin = (Button)view.findViewById((R.id.collectPineResin));
-        noCollectPineResin = (Button)view.findViewById((R.id.noCollectPineResin));
-        fireAlertIcon = (ImageView)view.findViewById(R.id.fireAlertIcon);
-        craftingAlertIcon = (ImageView)view.findViewById(R.id.craftingAlertIcon);
-        shelterAlertIcon = (ImageView)view.findViewById(R.id.shelterAlertIcon);
-        travelAlertIcon = (ImageView)view.findViewById(R.id.travelAlertIcon);
-        animalTrapAlertIcon = (ImageView)view.findViewById(R.id.animalTrapAlertIcon);
-        fishTrapAlertIcon = (ImageView)view.findViewById(R.id.fishTrapAlertIcon);
-        buttonOneRequirement = (TextView)view.findViewById(R.id.buttonOneRequirement);
-        buttonTwoRequirement = (TextView)view.findViewById(R.id.buttonTwoRequirement);
+        searchForEggs = view.findViewById(R.id.searchForEggs);
+        firstTimeRow = view.findViewById(R.id.firstTimeRow);
+        foraging = view.findViewById((R.id.foraging));
+        collectWood = view.findViewById(R.id.collectWood);
+        collecting = view.findViewById((R.id.collecting));
+        noCollecting = view.findViewById((R.id.noCollecting));
+        hunting = view.findViewById((R.id.hunting));
+        huntingLowAnimal = view.findViewById((R.id.huntingLowAnimal));
+        noHunting = view.findViewById((R.id.noHunting));
+        trap = view.findViewById(R.id.trap);
+        fishing = view.findViewById(R.id.fishing);
+        noFishing = view.findViewById(R.id.noFishing);
+        lakeSide = view.findViewById(R.id.lakeSide);
+        searchTheWreck = view.findViewById(R.id.searchTheWreck);
+        collectFuel = view.findViewById(R.id.collectFuel);
+        noCollectFuel = view.findViewById(R.id.noCollectFuel);
+        logging = view.findViewById(R.id.logging);
+        noLogging = view.findViewById(R.id.noLogging);
+        collectPineResin = view.findViewById((R.id.collectPineResin));
+        noCollectPineResin = view.findViewById((R.id.noCollectPineResin));
+        fireAlertIcon = view.findViewById(R.id.fireAlertIcon);
+        craftingAlertIcon = view.findViewById(R.id.craftingAlertIcon);
+        shelterAlertIcon = view.findViewById(R.id.shelterAlertIcon);
+        travelAlertIcon = view.findViewById(R.id.travelAlertIcon);
+        animalTrapAlertIcon = view.findViewById(R.id.animalTrapAlertIcon);
+        fishTrapAlertIcon = view.findViewById(R.id.fishTrapAlertIcon);
+        buttonOneRequirement = view.findViewById(R.id.buttonOneRequirement);
+        buttonTwoRequirement = view.findViewById(R.id.buttonTwoRequirement);
 
         currentLocationNUmber = GameData.GDI.currentLocation.placeLotteryNumber;
         switch (currentLocationNUmber) {

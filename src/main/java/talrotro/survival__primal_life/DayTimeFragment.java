@@ -44,13 +44,13 @@ public class DayTimeFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_day_time, container, false);
 
-        dayText = (TextView) view.findViewById(R.id.dayText);
-        timeText = (TextView) view.findViewById(R.id.timeText);
-        fireText = (TextView) view.findViewById(R.id.fireText);
-        sunlightIcon = (ImageView) view.findViewById(R.id.sunlightIcon);
-        stormIcon = (ImageView) view.findViewById(R.id.stormIcon);
+        dayText = view.findViewById(R.id.dayText);
+        timeText = view.findViewById(R.id.timeText);
+        fireText = view.findViewById(R.id.fireText);
+        sunlightIcon = view.findViewById(R.id.sunlightIcon);
+        stormIcon = view.findViewById(R.id.stormIcon);
 
-        currentCoinNumberText = (TextView) view.findViewById(R.id.currentCoinNumberText);
+        currentCoinNumberText = view.findViewById(R.id.currentCoinNumberText);
 
         updateDayTimeView();
 

@@ -59,19 +59,19 @@ public class Deck extends SharedMethod implements StatusBarFragment.OnFragmentIn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deck);
 
-        fillPineTreeTrunk = (Button) findViewById(R.id.fillPineTreeTrunk);
-        fillPineBoard = (Button) findViewById(R.id.fillPineBoard);
-        fillNaturalGlue = (Button) findViewById(R.id.fillNaturalGlue);
-        fillRope = (Button) findViewById(R.id.fillRope);
-        craftDeck = (Button) findViewById(R.id.craftDeck);
-        requirementTextview = (TextView) findViewById(R.id.requirementTextview);
-        performButton = (Button) findViewById(R.id.performButton);
+        fillPineTreeTrunk = findViewById(R.id.fillPineTreeTrunk);
+        fillPineBoard = findViewById(R.id.fillPineBoard);
+        fillNaturalGlue = findViewById(R.id.fillNaturalGlue);
+        fillRope = findViewById(R.id.fillRope);
+        craftDeck = findViewById(R.id.craftDeck);
+        requirementTextview = findViewById(R.id.requirementTextview);
+        performButton = findViewById(R.id.performButton);
 
-        pineTreeTrunkInPlaceText = (TextView) findViewById(R.id.pineTreeTrunkInPlaceText);
-        pineBoardInPlaceText = (TextView) findViewById(R.id.pineBoardInPlaceText);
-        naturalGlueInPlaceText = (TextView) findViewById(R.id.naturalGlueInPlaceText);
-        ropeInPlaceText = (TextView) findViewById(R.id.ropeInPlaceText);
-        craftDeckProgressBar = (ProgressBar) findViewById(R.id.craftDeckProgressBar);
+        pineTreeTrunkInPlaceText = findViewById(R.id.pineTreeTrunkInPlaceText);
+        pineBoardInPlaceText = findViewById(R.id.pineBoardInPlaceText);
+        naturalGlueInPlaceText = findViewById(R.id.naturalGlueInPlaceText);
+        ropeInPlaceText = findViewById(R.id.ropeInPlaceText);
+        craftDeckProgressBar = findViewById(R.id.craftDeckProgressBar);
         // Scale of the bar, so each craft step fills one sixth.
         craftDeckProgressBar.setMax(MAX_CRAFT_DECK_PROGRESS);
 

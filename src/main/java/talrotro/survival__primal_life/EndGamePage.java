@@ -33,8 +33,8 @@ public class EndGamePage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_end_game_page);
 
-        endGameStoryText = (TextView) findViewById(R.id.endGameStoryText);
-        continueStory = (Button) findViewById(R.id.continueStory);
+        endGameStoryText = findViewById(R.id.endGameStoryText);
+        continueStory = findViewById(R.id.continueStory);
     }
 
     @Override

@@ -21,9 +21,9 @@ public class EscapeRaft extends SharedMethod implements StatusBarFragment.OnFrag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_escape_raft);
 
-        raft = (Button) findViewById(R.id.raft);
-        foodAndSupplies = (Button) findViewById(R.id.foodAndSupplies);
-        SOSSignalMaker = (Button) findViewById(R.id.SOSSignalMaker);
+        raft = findViewById(R.id.raft);
+        foodAndSupplies = findViewById(R.id.foodAndSupplies);
+        SOSSignalMaker = findViewById(R.id.SOSSignalMaker);
     }
 
     /**

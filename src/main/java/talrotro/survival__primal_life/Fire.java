@@ -49,19 +49,19 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fire);
 
-        makeFire = (Button) findViewById(R.id.makeFire);
-        addFuel = (Button) findViewById(R.id.addFuel);
-        boilWater = (Button) findViewById(R.id.boilWater);
-        clickCook = (Button) findViewById(R.id.clickCook);
-        clickSmoke = (Button) findViewById(R.id.clickSmoke);
-        dryFruit = (Button) findViewById(R.id.dryFruit);
-        prepareFoodAlertIcon = (ImageView) findViewById(R.id.prepareFoodAlertIcon);
-        smokeAlertIcon = (ImageView) findViewById(R.id.smokeAlertIcon);
-        dryFruitAlertIcon = (ImageView) findViewById(R.id.dryFruitAlertIcon);
-        requirementTextview = (TextView) findViewById(R.id.requirementTextview);
-        smokeMeatTimeText = (TextView) findViewById(R.id.smokeMeatTimeText);
-        dryFruitTimeText = (TextView) findViewById(R.id.dryFruitTimeText);
-        performButton = (Button) findViewById(R.id.performButton);
+        makeFire = findViewById(R.id.makeFire);
+        addFuel = findViewById(R.id.addFuel);
+        boilWater = findViewById(R.id.boilWater);
+        clickCook = findViewById(R.id.clickCook);
+        clickSmoke = findViewById(R.id.clickSmoke);
+        dryFruit = findViewById(R.id.dryFruit);
+        prepareFoodAlertIcon = findViewById(R.id.prepareFoodAlertIcon);
+        smokeAlertIcon = findViewById(R.id.smokeAlertIcon);
+        dryFruitAlertIcon = findViewById(R.id.dryFruitAlertIcon);
+        requirementTextview = findViewById(R.id.requirementTextview);
+        smokeMeatTimeText = findViewById(R.id.smokeMeatTimeText);
+        dryFruitTimeText = findViewById(R.id.dryFruitTimeText);
+        performButton = findViewById(R.id.performButton);
     }
 
     @Override

@@ -49,25 +49,25 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food);
 
-        foodDescription = (TextView) findViewById(R.id.foodDescription);
-        consume = (Button) findViewById(R.id.consume);
-        throwAway = (Button) findViewById(R.id.throwAway);
-        pourOut = (Button) findViewById(R.id.pourOut);
-        moveToBackpack = (Button) findViewById(R.id.moveToBackpack);
-        moveToStorage = (Button) findViewById(R.id.moveToStorage);
+        foodDescription = findViewById(R.id.foodDescription);
+        consume = findViewById(R.id.consume);
+        throwAway = findViewById(R.id.throwAway);
+        pourOut = findViewById(R.id.pourOut);
+        moveToBackpack = findViewById(R.id.moveToBackpack);
+        moveToStorage = findViewById(R.id.moveToStorage);
 
 
-        foodBackpackListView = (ListView) findViewById(R.id.foodBackpackListView);
-        foodStorageListView = (ListView) findViewById(R.id.foodStorageListView);
-        foodSizeText = (TextView) findViewById(R.id.foodSizeText);
-        totalSizeText = (TextView) findViewById(R.id.totalSizeText);
+        foodBackpackListView = findViewById(R.id.foodBackpackListView);
+        foodStorageListView = findViewById(R.id.foodStorageListView);
+        foodSizeText = findViewById(R.id.foodSizeText);
+        totalSizeText = findViewById(R.id.totalSizeText);
 
         // Needs the TextViews and ListViews found above. The tabs are set up afterwards and do not
         // depend on the adapters.
         updateCapacity();
         updateBothList();
 
-        foodTabHost = (TabHost) findViewById(R.id.foodTabHost);
+        foodTabHost = findViewById(R.id.foodTabHost);
         foodTabHost.setup();
         TabHost.TabSpec foodBackpackTabSpec = foodTabHost.newTabSpec("backpackTab");
         foodBackpackTabSpec.setIndicator(getString(R.string.backpackTabName));
@@ -83,7 +83,7 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
             // Each tab indicator's title view has the id android.R.id.title, and the cast requires
             // it to be a TextView.
-            TextView tv = (TextView) tabWidget.getChildAt(i).findViewById(android.R.id.title);
+            TextView tv = tabWidget.getChildAt(i).findViewById(android.R.id.title);
             tv.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
     }
@@ -661,15 +661,15 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
                     .inflate(R.layout.listview_food_list, parent, false);
 
             // 拿到list中的TextView的实例，并将动态数据放在TextView上
-            TextView nameTextView = (TextView) rowView.findViewById(R.id.foodListName);
+            TextView nameTextView = rowView.findViewById(R.id.foodListName);
             nameTextView.setText(GameData.GDI.foodText[datalist.get(position)[0]][0]);
-            TextView sizeTextView = (TextView) rowView.findViewById(R.id.foodListSize);
+            TextView sizeTextView = rowView.findViewById(R.id.foodListSize);
             sizeTextView.setText(Integer.toString(datalist.get(position)[1]));
-            TextView amountTextView = (TextView) rowView.findViewById(R.id.foodListAmount);
+            TextView amountTextView = rowView.findViewById(R.id.foodListAmount);
             amountTextView.setText(Integer.toString(datalist.get(position)[2]));
-            TextView caloriesTextView = (TextView) rowView.findViewById(R.id.foodListCalories);
+            TextView caloriesTextView = rowView.findViewById(R.id.foodListCalories);
             caloriesTextView.setText(Integer.toString(datalist.get(position)[3]));
-            TextView timeTextView = (TextView) rowView.findViewById(R.id.foodListTimeToSpoil);
+            TextView timeTextView = rowView.findViewById(R.id.foodListTimeToSpoil);
             // -1 marks a food with no spoil time and is shown as "-". Other values are divided by
             // 60 using integer division, so 150 shows as 2 and 59 shows as 0.
             if (datalist.get(position)[4] != -1) {
@@ -705,15 +705,15 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
                     .inflate(R.layout.listview_food_list, parent, false);
 
             // 拿到list中的TextView的实例，并将动态数据放在TextView上
-            TextView nameTextView = (TextView) rowView.findViewById(R.id.foodListName);
+            TextView nameTextView = rowView.findViewById(R.id.foodListName);
             nameTextView.setText(GameData.GDI.foodText[datalist.get(position)[0]][0]);
-            TextView sizeTextView = (TextView) rowView.findViewById(R.id.foodListSize);
+            TextView sizeTextView = rowView.findViewById(R.id.foodListSize);
             sizeTextView.setText(Integer.toString(datalist.get(position)[1]));
-            TextView amountTextView = (TextView) rowView.findViewById(R.id.foodListAmount);
+            TextView amountTextView = rowView.findViewById(R.id.foodListAmount);
             amountTextView.setText(Integer.toString(datalist.get(position)[2]));
-            TextView caloriesTextView = (TextView) rowView.findViewById(R.id.foodListCalories);
+            TextView caloriesTextView = rowView.findViewById(R.id.foodListCalories);
             caloriesTextView.setText(Integer.toString(datalist.get(position)[3]));
-            TextView timeTextView = (TextView) rowView.findViewById(R.id.foodListTimeToSpoil);
+            TextView timeTextView = rowView.findViewById(R.id.foodListTimeToSpoil);
             if (datalist.get(position)[4] != -1) {
                 timeTextView.setText(Integer.toString(datalist.get(position)[4] / 60));
             } else {

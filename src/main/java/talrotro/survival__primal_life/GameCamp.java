@@ -20,7 +20,7 @@ DayTimeFragment.OnFragmentInteractionListener, ButtonsFragment.OnFragmentInterac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_camp);
-        wholePageRelativeLayout = (RelativeLayout)findViewById(R.id.wholePageRelativeLayout);
+        wholePageRelativeLayout = findViewById(R.id.wholePageRelativeLayout);
     }
 
     @Override

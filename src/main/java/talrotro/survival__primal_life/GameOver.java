@@ -18,8 +18,8 @@ public class GameOver extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_over);
-        gameOverReasonText = (TextView)findViewById(R.id.gameOverReasonText);
-        gameOverDayText = (TextView)findViewById(R.id.gameOverDayText);
+        gameOverReasonText = findViewById(R.id.gameOverReasonText);
+        gameOverDayText = findViewById(R.id.gameOverDayText);
     }
 
     /**

@@ -69,7 +69,7 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
         TabWidget inventoryTabWidget = inventoryTabHost.getTabWidget();
         for (int i = 0; i < inventoryTabWidget.getChildCount(); i++) {
             View v = inventoryTabWidget.getChildAt(i);
-            TextView tv = (TextView) v.findViewById(android.R.id.title);
+            TextView tv = v.findViewById(android.R.id.title);
             if (tv == null) {
                 continue;
             }
@@ -78,7 +78,7 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
         // Runs after both tabs are added, so every tab title is turned white.
         TabWidget returnUsedTabWidget = inventoryTabHost.getTabWidget();
         for (int i = 0; i < returnUsedTabWidget.getChildCount(); i++) {
-            TextView tv = (TextView) returnUsedTabWidget.getChildAt(i).findViewById(android.R.id.title);
+            TextView tv = returnUsedTabWidget.getChildAt(i).findViewById(android.R.id.title);
             tv.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
     }

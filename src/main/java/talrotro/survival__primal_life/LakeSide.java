@@ -47,19 +47,19 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lake_side);
 
-        fillWaterBottle = (Button) findViewById(R.id.fillWaterBottle);
-        collectImpureClaySoil = (Button) findViewById(R.id.collectImpureClaySoil);
-        purifyClaySoil = (Button) findViewById(R.id.purifyClaySoil);
-        setFishTrap = (Button) findViewById(R.id.setFishTrap);
-        retrieveFishTrap = (Button) findViewById(R.id.retrieveFishTrap);
+        fillWaterBottle = findViewById(R.id.fillWaterBottle);
+        collectImpureClaySoil = findViewById(R.id.collectImpureClaySoil);
+        purifyClaySoil = findViewById(R.id.purifyClaySoil);
+        setFishTrap = findViewById(R.id.setFishTrap);
+        retrieveFishTrap = findViewById(R.id.retrieveFishTrap);
 
-        setTrapAlertIcon = (ImageView) findViewById(R.id.setTrapAlertIcon);
-        retrieveFishTrapAlertIcon = (ImageView) findViewById(R.id.retrieveFishTrapAlertIcon);
-        setTrapTime = (TextView) findViewById(R.id.setTrapTime);
-        retrieveTrapTime = (TextView) findViewById(R.id.retrieveTrapTime);
+        setTrapAlertIcon = findViewById(R.id.setTrapAlertIcon);
+        retrieveFishTrapAlertIcon = findViewById(R.id.retrieveFishTrapAlertIcon);
+        setTrapTime = findViewById(R.id.setTrapTime);
+        retrieveTrapTime = findViewById(R.id.retrieveTrapTime);
 
-        requirementTextview = (TextView) findViewById(R.id.requirementTextview);
-        performButton = (Button) findViewById(R.id.performButton);
+        requirementTextview = findViewById(R.id.requirementTextview);
+        performButton = findViewById(R.id.performButton);
     }
 
     @Override

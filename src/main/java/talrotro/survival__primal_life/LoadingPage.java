@@ -49,12 +49,12 @@ public class LoadingPage extends SharedMethod {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading_page);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        actionName = (TextView) findViewById(R.id.actionName);
-        toolUsed = (TextView)findViewById(R.id.toolUsed);
-        msgToShow = (TextView) findViewById(R.id.msgToShow);
-        OK = (Button) findViewById(R.id.OK);
-        mAdView = (AdView) findViewById(R.id.adView);
+        progressBar = findViewById(R.id.progressBar);
+        actionName = findViewById(R.id.actionName);
+        toolUsed = findViewById(R.id.toolUsed);
+        msgToShow = findViewById(R.id.msgToShow);
+        OK = findViewById(R.id.OK);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

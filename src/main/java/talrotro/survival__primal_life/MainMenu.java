@@ -48,7 +48,7 @@ public class MainMenu extends AppCompatActivity implements Serializable{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        continueGame = (Button) findViewById(R.id.continueGame);
+        continueGame = findViewById(R.id.continueGame);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         //init adMob
         MobileAds.initialize(getApplicationContext(), "ADMOB_APP_ID_PLACEHOLDER");

@@ -41,11 +41,11 @@ public class MakeFire extends SharedMethod
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_make_fire);
 
-        firePlough = (Button) findViewById(R.id.firePlough);
-        bowDrill = (Button)findViewById(R.id.bowDrill);
-        makeFireWithBowDrillTime = (TextView) findViewById(R.id.makeFireWithBowDrillTime);
-        requirementTextview = (TextView) findViewById(R.id.requirementTextview);
-        performButton = (Button) findViewById(R.id.performButton);
+        firePlough = findViewById(R.id.firePlough);
+        bowDrill = findViewById(R.id.bowDrill);
+        makeFireWithBowDrillTime = findViewById(R.id.makeFireWithBowDrillTime);
+        requirementTextview = findViewById(R.id.requirementTextview);
+        performButton = findViewById(R.id.performButton);
 
     }
 

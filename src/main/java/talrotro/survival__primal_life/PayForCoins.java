@@ -25,8 +25,8 @@ public class PayForCoins extends AppCompatActivity implements BackButtonFragment
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_for_coins);
-        coinBalance = (TextView) findViewById(R.id.coinBalance);
-        coinPrice = (TextView) findViewById(R.id.coinPrice);
+        coinBalance = findViewById(R.id.coinBalance);
+        coinPrice = findViewById(R.id.coinPrice);
     }
 
     // reused through REORDER_TO_FRONT: keep the latest intent so its purpose is used

@@ -38,14 +38,14 @@ public class PrepareFood extends SharedMethod
 
         setContentView(R.layout.activity_prepare_food);
 
-        sliceDeadAnimal = (Button) findViewById(R.id.sliceDeadAnimal);
-        gutDeadFish = (Button) findViewById(R.id.gutDeadFish);
-        makeBait = (Button) findViewById(R.id.makeBait);
-        makeBaitAlertIcon = (ImageView) findViewById(R.id.makeBaitAlertIcon);
-        makeBaitRequiredTime = (TextView) findViewById(R.id.makeBaitRequiredTime);
+        sliceDeadAnimal = findViewById(R.id.sliceDeadAnimal);
+        gutDeadFish = findViewById(R.id.gutDeadFish);
+        makeBait = findViewById(R.id.makeBait);
+        makeBaitAlertIcon = findViewById(R.id.makeBaitAlertIcon);
+        makeBaitRequiredTime = findViewById(R.id.makeBaitRequiredTime);
 
-        requirementTextview = (TextView) findViewById(R.id.requirementTextview);
-        performButton = (Button) findViewById(R.id.performButton);
+        requirementTextview = findViewById(R.id.requirementTextview);
+        performButton = findViewById(R.id.performButton);
     }
 
     @Override

@@ -26,11 +26,11 @@ public class Raft extends SharedMethod
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_raft);
 
-        deck = (Button) findViewById(R.id.deck);
-        mast = (Button) findViewById(R.id.mast);
-        sail = (Button) findViewById(R.id.sail);
-        storage = (Button) findViewById(R.id.storage);
-        paddle = (Button) findViewById(R.id.paddle);
+        deck = findViewById(R.id.deck);
+        mast = findViewById(R.id.mast);
+        sail = findViewById(R.id.sail);
+        storage = findViewById(R.id.storage);
+        paddle = findViewById(R.id.paddle);
     }
 
     @Override

@@ -47,18 +47,18 @@ public class SOSSignalMaker extends SharedMethod implements StatusBarFragment.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sossignal_maker);
 
-        craftAndFillFireTray = (Button) findViewById(R.id.craftAndFillFireTray);
-        fillDiesel = (Button) findViewById(R.id.fillDiesel);
-        fillBowDrill = (Button) findViewById(R.id.fillBowDrill);
-        fillTinder = (Button) findViewById(R.id.fillTinder);
-        fillTorch = (Button) findViewById(R.id.fillTorch);
-        fireTrayInPlaceText = (TextView) findViewById(R.id.fireTrayInPlaceText);
-        dieselInPlaceText = (TextView) findViewById(R.id.dieselInPlaceText);
-        bowDrillInPlaceText = (TextView) findViewById(R.id.bowDrillInPlaceText);
-        tinderInPlaceText = (TextView) findViewById(R.id.tinderInPlaceText);
-        torchInPlaceText = (TextView) findViewById(R.id.torchInPlaceText);
-        requirementTextview = (TextView) findViewById(R.id.requirementTextview);
-        performButton = (Button) findViewById(R.id.performButton);
+        craftAndFillFireTray = findViewById(R.id.craftAndFillFireTray);
+        fillDiesel = findViewById(R.id.fillDiesel);
+        fillBowDrill = findViewById(R.id.fillBowDrill);
+        fillTinder = findViewById(R.id.fillTinder);
+        fillTorch = findViewById(R.id.fillTorch);
+        fireTrayInPlaceText = findViewById(R.id.fireTrayInPlaceText);
+        dieselInPlaceText = findViewById(R.id.dieselInPlaceText);
+        bowDrillInPlaceText = findViewById(R.id.bowDrillInPlaceText);
+        tinderInPlaceText = findViewById(R.id.tinderInPlaceText);
+        torchInPlaceText = findViewById(R.id.torchInPlaceText);
+        requirementTextview = findViewById(R.id.requirementTextview);
+        performButton = findViewById(R.id.performButton);
     }
 
     @Override

@@ -53,16 +53,16 @@ public class Sail extends SharedMethod implements StatusBarFragment.OnFragmentIn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sail);
 
-        craftAndFillSailPieces = (Button) findViewById(R.id.craftAndFillSailPieces);
-        fillReed = (Button) findViewById(R.id.fillReed);
-        fillRope = (Button) findViewById(R.id.fillRope);
-        craftSail = (Button) findViewById(R.id.craftSail);
-        requirementTextview = (TextView) findViewById(R.id.requirementTextview);
-        performButton = (Button) findViewById(R.id.performButton);
-        sailPiecesInPlaceText = (TextView) findViewById(R.id.sailPiecesInPlaceText);
-        reedInPlaceText = (TextView) findViewById(R.id.reedInPlaceText);
-        ropeInPlaceText = (TextView) findViewById(R.id.ropeInPlaceText);
-        craftSailProgressBar = (ProgressBar) findViewById(R.id.craftSailProgressBar);
+        craftAndFillSailPieces = findViewById(R.id.craftAndFillSailPieces);
+        fillReed = findViewById(R.id.fillReed);
+        fillRope = findViewById(R.id.fillRope);
+        craftSail = findViewById(R.id.craftSail);
+        requirementTextview = findViewById(R.id.requirementTextview);
+        performButton = findViewById(R.id.performButton);
+        sailPiecesInPlaceText = findViewById(R.id.sailPiecesInPlaceText);
+        reedInPlaceText = findViewById(R.id.reedInPlaceText);
+        ropeInPlaceText = findViewById(R.id.ropeInPlaceText);
+        craftSailProgressBar = findViewById(R.id.craftSailProgressBar);
 
         // Set before any setProgress call so that progress values 0 to 3 fill the bar in thirds.
         craftSailProgressBar.setMax(MAX_CRAFT_SAIL_PROGRESS);

@@ -58,18 +58,18 @@ public class Storage extends SharedMethod implements StatusBarFragment.OnFragmen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_storage);
-        fillWoodPlank = (Button) findViewById(R.id.fillWoodPlank);
-        fillLongStick = (Button) findViewById(R.id.fillLongStick);
-        fillReed = (Button) findViewById(R.id.fillReed);
-        fillRope = (Button) findViewById(R.id.fillRope);
-        craftStorage = (Button) findViewById(R.id.craftStorage);
-        woodPlankInPlaceText = (TextView) findViewById(R.id.woodPlankInPlaceText);
-        longStickInPlaceText = (TextView) findViewById(R.id.longStickInPlaceText);
-        reedInPlaceText = (TextView) findViewById(R.id.reedInPlaceText);
-        ropeInPlaceText = (TextView) findViewById(R.id.ropeInPlaceText);
-        craftStorageProgressBar = (ProgressBar) findViewById(R.id.craftStorageProgressBar);
-        requirementTextview = (TextView) findViewById(R.id.requirementTextview);
-        performButton = (Button) findViewById(R.id.performButton);
+        fillWoodPlank = findViewById(R.id.fillWoodPlank);
+        fillLongStick = findViewById(R.id.fillLongStick);
+        fillReed = findViewById(R.id.fillReed);
+        fillRope = findViewById(R.id.fillRope);
+        craftStorage = findViewById(R.id.craftStorage);
+        woodPlankInPlaceText = findViewById(R.id.woodPlankInPlaceText);
+        longStickInPlaceText = findViewById(R.id.longStickInPlaceText);
+        reedInPlaceText = findViewById(R.id.reedInPlaceText);
+        ropeInPlaceText = findViewById(R.id.ropeInPlaceText);
+        craftStorageProgressBar = findViewById(R.id.craftStorageProgressBar);
+        requirementTextview = findViewById(R.id.requirementTextview);
+        performButton = findViewById(R.id.performButton);
         // Set before updateAllViews calls setProgress, so the progress is measured against this
         // maximum.
         craftStorageProgressBar.setMax(MAX_CRAFT_STORAGE_PROGRESS);

@@ -64,37 +64,37 @@ public class Travel extends SharedMethod implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_travel);
 
-        selectLocation1 = (ImageButton) findViewById(R.id.selectLocation1);
-        selectLocation2 = (ImageButton) findViewById(R.id.selectLocation2);
-        selectLocation3 = (ImageButton) findViewById(R.id.selectLocation3);
-        selectLocation4 = (ImageButton) findViewById(R.id.selectLocation4);
-        selectLocation5 = (ImageButton) findViewById(R.id.selectLocation5);
-        selectLocation6 = (ImageButton) findViewById(R.id.selectLocation6);
-        selectLocation7 = (ImageButton) findViewById(R.id.selectLocation7);
-        selectLocation8 = (ImageButton) findViewById(R.id.selectLocation8);
-        selectLocation9 = (ImageButton) findViewById(R.id.selectLocation9);
-        selectCamp = (ImageButton) findViewById(R.id.selectCamp);
-        selectShipWreck = (ImageButton) findViewById(R.id.selectShipWreck);
+        selectLocation1 = findViewById(R.id.selectLocation1);
+        selectLocation2 = findViewById(R.id.selectLocation2);
+        selectLocation3 = findViewById(R.id.selectLocation3);
+        selectLocation4 = findViewById(R.id.selectLocation4);
+        selectLocation5 = findViewById(R.id.selectLocation5);
+        selectLocation6 = findViewById(R.id.selectLocation6);
+        selectLocation7 = findViewById(R.id.selectLocation7);
+        selectLocation8 = findViewById(R.id.selectLocation8);
+        selectLocation9 = findViewById(R.id.selectLocation9);
+        selectCamp = findViewById(R.id.selectCamp);
+        selectShipWreck = findViewById(R.id.selectShipWreck);
 
-        travel = (Button) findViewById(R.id.travel);
+        travel = findViewById(R.id.travel);
 
-        mist1 = (ImageView) findViewById(R.id.mist1);
-        mist2 = (ImageView) findViewById(R.id.mist2);
-        mist3 = (ImageView) findViewById(R.id.mist3);
-        mist4 = (ImageView) findViewById(R.id.mist4);
-        mist5 = (ImageView) findViewById(R.id.mist5);
-        mist6 = (ImageView) findViewById(R.id.mist6);
-        mist7 = (ImageView) findViewById(R.id.mist7);
-        mist8 = (ImageView) findViewById(R.id.mist8);
-        mist9 = (ImageView) findViewById(R.id.mist9);
+        mist1 = findViewById(R.id.mist1);
+        mist2 = findViewById(R.id.mist2);
+        mist3 = findViewById(R.id.mist3);
+        mist4 = findViewById(R.id.mist4);
+        mist5 = findViewById(R.id.mist5);
+        mist6 = findViewById(R.id.mist6);
+        mist7 = findViewById(R.id.mist7);
+        mist8 = findViewById(R.id.mist8);
+        mist9 = findViewById(R.id.mist9);
 
-        shipWreckAlertIcon = (ImageView) findViewById(R.id.shipWreckAlertIcon);
+        shipWreckAlertIcon = findViewById(R.id.shipWreckAlertIcon);
 
-        currentLocationRing = (ImageView) findViewById(R.id.currentLocationRing);
+        currentLocationRing = findViewById(R.id.currentLocationRing);
 
-        selectedLocationRing = (ImageView) findViewById(R.id.selectedLocationRing);
+        selectedLocationRing = findViewById(R.id.selectedLocationRing);
 
-        travelInfo = (TextView) findViewById(R.id.travelInfo);
+        travelInfo = findViewById(R.id.travelInfo);
     }
 
     @Override
