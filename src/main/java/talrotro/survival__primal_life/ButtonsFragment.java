@@ -240,8 +240,8 @@ public class ButtonsFragment extends Fragment {
      * Shows a requirement label and sets its width to the given value, which callers take from the
      * button in the same column.
      */
-    private void setRequirementText(TextView rqm, int textString, int width) {
-        rqm.setText(textString);
+    private void setRequirementText(TextView rqm, int textResId, int width) {
+        rqm.setText(textResId);
         rqm.setVisibility(View.VISIBLE);
         rqm.setWidth(width);
     }

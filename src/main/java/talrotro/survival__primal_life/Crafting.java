@@ -496,9 +496,9 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
         if (GameData.GDI.getInventoryAmount(um, true) >= am)
             GameData.GDI.setInventoryAmount(um, true, -am);
         else {
-            int temp = GameData.GDI.getInventoryAmount(um, true);
-            GameData.GDI.setInventoryAmount(um, true, -temp);
-            GameData.GDI.setInventoryAmount(um, false, -(am - temp));
+            int amountInBackpack = GameData.GDI.getInventoryAmount(um, true);
+            GameData.GDI.setInventoryAmount(um, true, -amountInBackpack);
+            GameData.GDI.setInventoryAmount(um, false, -(am - amountInBackpack));
         }
     }
 

@@ -278,14 +278,8 @@ public class Deck extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 // all the other parameters that will be passed to LoadingPage
                 Bundle extras = new Bundle();
 
-                // the variables one day news may have
-                double hungerDayNews = 1.0;
-                double thirstDayNews = 1.0;
-                double sicknessDayNews = 1.0;
-
                 // Calculate new hunger, thirst and sickness with time
-                final String[] timePassMsg = GameData.GDI.timePass(180, hungerDayNews,
-                        thirstDayNews, sicknessDayNews, Deck.this);
+                final String[] timePassMsg = GameData.GDI.timePass(180, 1.0, 1.0, 1.0, Deck.this);
 
                 // Counted after time has passed; six of these finish the deck.
                 GameData.GDI.craftDeckProgress += 1;

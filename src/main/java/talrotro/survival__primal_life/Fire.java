@@ -381,8 +381,8 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
 
                 // Follow-up messages are shown from onDismiss, so they appear after this one
                 // closes instead of on top of it.
-                final AlertDialog aS = GameData.GDI.showPlainMsg(getString(R.string.smokeMeatStartedMsg), this);
-                aS.setOnDismissListener(new DialogInterface.OnDismissListener(){
+                final AlertDialog smokeStartedDialog = GameData.GDI.showPlainMsg(getString(R.string.smokeMeatStartedMsg), this);
+                smokeStartedDialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
                     @Override
                     public void onDismiss(DialogInterface dialog) {
 

@@ -241,9 +241,9 @@ public class FoodAndSupplies extends SharedMethod
         if (GameData.GDI.getInventoryAmount(itemIndexNumber,true)>=amount){
             GameData.GDI.setInventoryAmount(itemIndexNumber,true,-amount);
         }else {
-            int temp = GameData.GDI.getInventoryAmount(itemIndexNumber,true);
-            GameData.GDI.setInventoryAmount(itemIndexNumber,true,-temp);
-            GameData.GDI.setInventoryAmount(itemIndexNumber,false,-(amount-temp));
+            int amountInBackpack = GameData.GDI.getInventoryAmount(itemIndexNumber,true);
+            GameData.GDI.setInventoryAmount(itemIndexNumber,true,-amountInBackpack);
+            GameData.GDI.setInventoryAmount(itemIndexNumber,false,-(amount-amountInBackpack));
         }
     }
 

@@ -941,22 +941,22 @@ Create GameDataInstance class to save and load game data;
             String message = "";
             // pick a random item kind among those in storage
 
-            ArrayList<Integer> tempArrayList = new ArrayList<>();
+            ArrayList<Integer> storedItemIndexes = new ArrayList<>();
             for (int i = 0; i < inventoryNumber.length; i++){
                 if( inventoryNumber[i][INVENTORY_STORAGE_AMOUNT] > 0){
-                    tempArrayList.add(i);
+                    storedItemIndexes.add(i);
                 }
             }
 
-            if (!tempArrayList.isEmpty()){
+            if (!storedItemIndexes.isEmpty()){
 
                 // The pick is uniform across item kinds present in storage, not weighted by their
-                // counts. The clamp keeps temp a valid index.
-                int temp = (int) (tempArrayList.size() * Math.random());
-                if (temp >= tempArrayList.size()){
-                    temp = tempArrayList.size() - 1;
+                // counts. The clamp keeps pickedPosition a valid index.
+                int pickedPosition = (int) (storedItemIndexes.size() * Math.random());
+                if (pickedPosition >= storedItemIndexes.size()){
+                    pickedPosition = storedItemIndexes.size() - 1;
                 }
-                int inventoryToDestroyIndex = tempArrayList.get(temp);
+                int inventoryToDestroyIndex = storedItemIndexes.get(pickedPosition);
                 double chance = Math.random();
                 int numberOfItemBefore = getInventoryAmount(inventoryToDestroyIndex, false);
                 // An item loses 3, 2 or 1 with chances of about 0.33, 0.33 and 0.34. The count is

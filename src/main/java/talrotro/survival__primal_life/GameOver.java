@@ -82,8 +82,8 @@ public class GameOver extends AppCompatActivity {
     private void checkDeathReason(){
         // The intent must carry deathReason, because getStringExtra returns null otherwise and
         // equals then throws. Any other value leaves the layout's default text.
-        String msgToShow = getIntent().getStringExtra("deathReason");
-        if(msgToShow.equals("hydration")) gameOverReasonText.setText(R.string.dieOfHydrationText);
-        if(msgToShow.equals("calories")) gameOverReasonText.setText(R.string.dieOfStarvationText);
+        String deathReason = getIntent().getStringExtra("deathReason");
+        if(deathReason.equals("hydration")) gameOverReasonText.setText(R.string.dieOfHydrationText);
+        if(deathReason.equals("calories")) gameOverReasonText.setText(R.string.dieOfStarvationText);
     }
 }

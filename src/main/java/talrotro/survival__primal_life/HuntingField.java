@@ -103,9 +103,9 @@ public class HuntingField extends SharedMethod implements ButtonsFragment.OnFrag
 
 
     public void trap(View v) {
-        Intent loadingPageIntent = new Intent(this, AnimalTrap.class);
-        loadingPageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(loadingPageIntent);
+        Intent animalTrapIntent = new Intent(this, AnimalTrap.class);
+        animalTrapIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(animalTrapIntent);
     }
 
     /**

@@ -71,9 +71,9 @@ public class InGameMenu extends AppCompatActivity {
         super.onStart();
         try {
             // Any failure, such as an unknown class name, is swallowed and the menu stays open.
-            Intent loadingPageIntent = new Intent(this, Class.forName(classToGoBack));
-            loadingPageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            startActivity(loadingPageIntent);
+            Intent resumeIntent = new Intent(this, Class.forName(classToGoBack));
+            resumeIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(resumeIntent);
         } catch (Exception ex) {
         }
     }
@@ -114,8 +114,8 @@ public class InGameMenu extends AppCompatActivity {
             } catch (Exception ex) {
             }
         }
-        Intent loadingPageIntent = new Intent(this, MainMenu.class);
-        loadingPageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(loadingPageIntent);
+        Intent mainMenuIntent = new Intent(this, MainMenu.class);
+        mainMenuIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(mainMenuIntent);
     }
 }

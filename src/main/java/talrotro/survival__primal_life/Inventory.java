@@ -76,9 +76,9 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
             v.setBackgroundResource(R.drawable.tab_host_selector);
         }
         // Runs after both tabs are added, so every tab title is turned white.
-        TabWidget returnUsedTabWidget = inventoryTabHost.getTabWidget();
-        for (int i = 0; i < returnUsedTabWidget.getChildCount(); i++) {
-            TextView tv = returnUsedTabWidget.getChildAt(i).findViewById(android.R.id.title);
+        TabWidget tabWidget = inventoryTabHost.getTabWidget();
+        for (int i = 0; i < tabWidget.getChildCount(); i++) {
+            TextView tv = tabWidget.getChildAt(i).findViewById(android.R.id.title);
             tv.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
     }

@@ -84,14 +84,12 @@ public class Lake extends SharedMethod implements ButtonsFragment.OnFragmentInte
      * kill.
      */
     private String gotFish() {
-        String gotFishMsg;
         GameData.GDI.fishingCounter++;
         GameData.GDI.setFoodAmount(13, true, -1);//鱼饵
         GameData.GDI.setFoodAmount(5, true, 1);//小鱼
         GameData.GDI.addSpoilTimeData(5, -1);//要加入spoilTime陣列
         GameData.GDI.fishKill++;
-        gotFishMsg = getString(R.string.gotDeadFishMsg) + "\n";
-        return gotFishMsg;
+        return getString(R.string.gotDeadFishMsg) + "\n";
     }
 
     public void lakeSide(View view) {

@@ -162,15 +162,12 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
      * first triggered trap and false for an empty list.
      */
     private boolean ifAnyTrapTriggeredInCurrentLocation() {
-        boolean _ifAnyTrapTriggeredInCurrentLocation;
         for (int i = 0; i < GameData.GDI.fishTrapArrayList.size(); i++) {
             if (GameData.GDI.fishTrapArrayList.get(i).fishTrapTriggered) {
-                _ifAnyTrapTriggeredInCurrentLocation = true;
-                return _ifAnyTrapTriggeredInCurrentLocation;
+                return true;
             }
         }
-        _ifAnyTrapTriggeredInCurrentLocation = false;
-        return _ifAnyTrapTriggeredInCurrentLocation;
+        return false;
     }
 
     public void fillWaterBottle(View view) {
@@ -242,9 +239,9 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
             case "fill water":
                 // Every water bottle is converted at once: with 3 bottles, inventory item 1 drops
                 // by 3 and food item 15 rises by 3.
-                int temp = GameData.GDI.getInventoryAmount(1, true); //Water Bottle
-                GameData.GDI.setInventoryAmount(1, true, -temp);
-                GameData.GDI.setFoodAmount(15, true, temp);
+                int waterBottleCount = GameData.GDI.getInventoryAmount(1, true); //Water Bottle
+                GameData.GDI.setInventoryAmount(1, true, -waterBottleCount);
+                GameData.GDI.setFoodAmount(15, true, waterBottleCount);
 
                 // Filling water passes no time and opens no loading page, so views are refreshed
                 // here and the selection panel is hidden.

@@ -166,8 +166,8 @@ public class LoadingPage extends SharedMethod {
             public void onTick(long millisUntilFinished) {
                 // Elapsed time = total minus remaining. For example, 3500 with 1200 left sets
                 // progress to 2300.
-                long temp = millisecond - millisUntilFinished;
-                progressBar.setProgress((int) temp);
+                long elapsed = millisecond - millisUntilFinished;
+                progressBar.setProgress((int) elapsed);
             }
 
             @Override

@@ -126,9 +126,9 @@ public class Paddle extends SharedMethod implements
         }else{
             // Records the backpack amount before zeroing it, so the storage share can be computed
             // from it.
-            int temp = GameData.GDI.getInventoryAmount(itemIndexNumber, true);
-            GameData.GDI.setInventoryAmount(itemIndexNumber, true, -1 * temp);
-            GameData.GDI.setInventoryAmount(itemIndexNumber, false, -1 * (amount - temp));
+            int amountInBackpack = GameData.GDI.getInventoryAmount(itemIndexNumber, true);
+            GameData.GDI.setInventoryAmount(itemIndexNumber, true, -1 * amountInBackpack);
+            GameData.GDI.setInventoryAmount(itemIndexNumber, false, -1 * (amount - amountInBackpack));
         }
     }
 

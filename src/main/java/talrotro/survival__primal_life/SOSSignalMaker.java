@@ -240,9 +240,9 @@ public class SOSSignalMaker extends SharedMethod implements StatusBarFragment.On
             GameData.GDI.setInventoryAmount(itemIndexNumber, true, -amount);
         }
         else {
-            int temp = GameData.GDI.getInventoryAmount(itemIndexNumber, true);
-            GameData.GDI.setInventoryAmount(itemIndexNumber, true, -temp);
-            GameData.GDI.setInventoryAmount(itemIndexNumber, false, -(amount - temp));
+            int amountInBackpack = GameData.GDI.getInventoryAmount(itemIndexNumber, true);
+            GameData.GDI.setInventoryAmount(itemIndexNumber, true, -amountInBackpack);
+            GameData.GDI.setInventoryAmount(itemIndexNumber, false, -(amount - amountInBackpack));
         }
     }
 

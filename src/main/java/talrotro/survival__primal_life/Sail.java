@@ -270,9 +270,9 @@ public class Sail extends SharedMethod implements StatusBarFragment.OnFragmentIn
             GameData.GDI.setInventoryAmount(itemIndexNumber, true, -amount);
         }
         else{
-            int temp = GameData.GDI.getInventoryAmount(itemIndexNumber, true);
-            GameData.GDI.setInventoryAmount(itemIndexNumber, true, -temp);
-            GameData.GDI.setInventoryAmount(itemIndexNumber, false, -(amount - temp));
+            int amountInBackpack = GameData.GDI.getInventoryAmount(itemIndexNumber, true);
+            GameData.GDI.setInventoryAmount(itemIndexNumber, true, -amountInBackpack);
+            GameData.GDI.setInventoryAmount(itemIndexNumber, false, -(amount - amountInBackpack));
         }
 
     }

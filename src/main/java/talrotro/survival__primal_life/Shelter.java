@@ -669,7 +669,7 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
                        public void onAnimationEnd(Animation animation) {
                            Intent intent = new Intent(shelter, EndGamePage.class);
                            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                           ((Activity) shelter).startActivity(intent);
+                           shelter.startActivity(intent);
 
                        }
 
@@ -891,8 +891,8 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
                     // read, the previous backup is kept.
                     try {
                         FileInputStream latestSavedGameCheckerInput = openFileInput("latestSavedGame");
-                        ObjectInputStream oiLSGFC = new ObjectInputStream(latestSavedGameCheckerInput);
-                        if (oiLSGFC.readObject() != null) { // GDI != null when app retrieves save content...
+                        ObjectInputStream latestSavedGameChecker = new ObjectInputStream(latestSavedGameCheckerInput);
+                        if (latestSavedGameChecker.readObject() != null) { // GDI != null when app retrieves save content...
                             savedGameIsFine = true;
                         }else {
                             savedGameIsFine = false;
@@ -1019,9 +1019,9 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
         if (GameData.GDI.getInventoryAmount(itemIndexNumber, true) >= amount){
             GameData.GDI.setInventoryAmount(itemIndexNumber,true, -amount);
         }else{
-            int temp = GameData.GDI.getInventoryAmount(itemIndexNumber, true);
-            GameData.GDI.setInventoryAmount(itemIndexNumber,true, -temp);
-            GameData.GDI.setInventoryAmount(itemIndexNumber,false, -(amount-temp));
+            int amountInBackpack = GameData.GDI.getInventoryAmount(itemIndexNumber, true);
+            GameData.GDI.setInventoryAmount(itemIndexNumber,true, -amountInBackpack);
+            GameData.GDI.setInventoryAmount(itemIndexNumber,false, -(amount-amountInBackpack));
         }
     }
 
@@ -1031,9 +1031,7 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
 
         GameData.GDI.bedUpgrade = true;
 
-        String[] text = GameData.GDI.timePass(BED_UPGRADE_TIME, 1, 1, 1, this);
-
-        return text;
+        return GameData.GDI.timePass(BED_UPGRADE_TIME, 1, 1, 1, this);
     }
 
     private boolean checkBedUprageEnoughMaterial(){
@@ -1049,9 +1047,7 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
         GameData.GDI.rainCollector= true;
 
         // Must stay equal to RAIN_COLLECTOR_TIME, which upgrade() reports.
-        String[] text = GameData.GDI.timePass(90, 1, 1, 1, this);
-
-        return text;
+        return GameData.GDI.timePass(90, 1, 1, 1, this);
     }
 
     private boolean checkRainCollectorEnoughMaterial(){
@@ -1065,9 +1061,7 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
         GameData.GDI.rainStorage= true;
 
         // Must stay equal to RAIN_STORAGE_TIME.
-        String[] text = GameData.GDI.timePass(180, 1, 1, 1, this);
-
-        return text;
+        return GameData.GDI.timePass(180, 1, 1, 1, this);
     }
 
     private boolean checkRainStorageEnoughMaterial(){
@@ -1085,9 +1079,7 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
         GameData.GDI.currentLocation.campfireWindBlock= true;
 
         // Must stay equal to CAMPFIRE_WINDBLOCK_TIME.
-        String[] text = GameData.GDI.timePass(90, 1, 1, 1, this);
-
-        return text;
+        return GameData.GDI.timePass(90, 1, 1, 1, this);
     }
 
     private boolean checkCampfireWindBlockEnoughMaterial(){
@@ -1110,9 +1102,7 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
         GameData.GDI.currentLocation.campfireRainCover= true;
 
         // Must stay equal to CAMPFIRE_RAIN_COVER_TIME.
-        String[] text = GameData.GDI.timePass(90, 1, 1, 1, this);
-
-        return text;
+        return GameData.GDI.timePass(90, 1, 1, 1, this);
     }
 
     private boolean checkCampfireRainCoverEnoughMaterial(){
@@ -1135,9 +1125,7 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
         GameData.GDI.windproofLeanTo= true;
 
         // Must stay equal to WINDPROOF_LEANTO_TIME.
-        String[] text = GameData.GDI.timePass(360, 1, 1, 1, this);
-
-        return text;
+        return GameData.GDI.timePass(360, 1, 1, 1, this);
     }
 
     private boolean checkWindproofLeanToEnoughMaterial(){
@@ -1160,9 +1148,7 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
         GameData.GDI.undergroundStorage= true;
 
         // Must stay equal to UNDERGROUND_STORAGE_TIME.
-        String[] text = GameData.GDI.timePass(480, 1, 1, 1, this);
-
-        return text;
+        return GameData.GDI.timePass(480, 1, 1, 1, this);
     }
 
     private boolean checkUndergroundStorageEnoughMaterial(){

@@ -492,10 +492,10 @@ public class Travel extends SharedMethod implements
         String className = "";
 
         // currentLocation is replaced first, so the discovery and stored-food steps below act on
-        // the destination. previousLocation holds that same destination for the switch and the
+        // the destination. destination holds that same location for the switch and the
         // travel time.
         GameData.GDI.currentLocation = selectedLocation;
-        GameData.GameDataInstance.location previousLocation = selectedLocation;
+        GameData.GameDataInstance.location destination = selectedLocation;
 
         // Cleared so that a later travel() cannot reuse this choice without a new selection.
         selectedLocation = null;
@@ -564,7 +564,7 @@ public class Travel extends SharedMethod implements
         GameData.GDI.currentLocation.storedFoodSpoiled = false;
 
 
-        switch (previousLocation.placeLotteryNumber){
+        switch (destination.placeLotteryNumber){
             case 0: {
 
                 className = "Lake";
@@ -695,14 +695,14 @@ public class Travel extends SharedMethod implements
 
         // Game time advances by the travel minutes before the loading screen starts. timePass
         // returns a message in [0] and a death reason in [1], and both are passed on.
-        String[] timePassMsg = GameData.GDI.timePass((previousLocation.travelTime),1.0,1.0,1.0, this);
+        String[] timePassMsg = GameData.GDI.timePass((destination.travelTime),1.0,1.0,1.0, this);
 
         i = new Intent(this, LoadingPage.class);
 
         // These extras are what the loading screen receives. "className" was put in the switch
         // above and is absent for values outside 0 to 10.
         extras.putString("actionName", getString(R.string.travelling));
-        extras.putInt("timeNeeded", previousLocation.travelTime);
+        extras.putInt("timeNeeded", destination.travelTime);
         extras.putString("msgToShow",msgToShow);
         extras.putString("extraInfo", extraInfo);
         extras.putString("timePassMsg", timePassMsg[0]);
