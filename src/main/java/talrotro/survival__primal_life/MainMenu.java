@@ -138,12 +138,12 @@ public class MainMenu extends AppCompatActivity implements Serializable{
         }else {
             AlertDialog plainMsg;
             AlertDialog.Builder plainMsgBuilder;
-            // From API 23 up the Material alert theme is used; older versions use the numeric
-            // theme.
+            // From API 23 up the Material alert theme is used; older versions use the Holo
+            // dark theme.
             if (Build.VERSION.SDK_INT > 22) {
                 plainMsgBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
             } else {
-                plainMsgBuilder = new AlertDialog.Builder(this, 0x02);
+                plainMsgBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
             }
             plainMsgBuilder.setMessage("You will lose the current saved game. Sure?");
             plainMsgBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -176,22 +176,22 @@ public class MainMenu extends AppCompatActivity implements Serializable{
         initNewGame();
         try {
             //reseting sleeping record
-            FileOutputStream sleepSavedGame = openFileOutput("sleepSavedGame", 0x00);
+            FileOutputStream sleepSavedGame = openFileOutput("sleepSavedGame", MODE_PRIVATE);
             ObjectOutputStream sleepGameData = new ObjectOutputStream(sleepSavedGame);
             sleepGameData.writeObject(GameData.GDI);
             sleepSavedGame.close();
 
-            FileOutputStream latestSavedGame = openFileOutput("latestSavedGame", 0x00);
+            FileOutputStream latestSavedGame = openFileOutput("latestSavedGame", MODE_PRIVATE);
             ObjectOutputStream latestGameData = new ObjectOutputStream(latestSavedGame);
             latestGameData.writeObject(GameData.GDI);
             latestSavedGame.close();
             //Backup
-            FileOutputStream latestSavedGameBackup = openFileOutput("latestSavedGameBackup", 0x00);
+            FileOutputStream latestSavedGameBackup = openFileOutput("latestSavedGameBackup", MODE_PRIVATE);
             ObjectOutputStream latestGameDataBackup = new ObjectOutputStream(latestSavedGameBackup);
             latestGameDataBackup.writeObject(GameData.GDI);
             latestSavedGameBackup.close();
             //reseting death record
-            FileOutputStream deathStatus = openFileOutput("deathStatus", 0x00);
+            FileOutputStream deathStatus = openFileOutput("deathStatus", MODE_PRIVATE);
             ObjectOutputStream whetherDead = new ObjectOutputStream(deathStatus);
             whetherDead.writeObject(false);
             deathStatus.close();
@@ -206,7 +206,7 @@ public class MainMenu extends AppCompatActivity implements Serializable{
             extras.putBoolean("can skip animation", true);
         }
         intent.putExtras(extras);
-        intent.setFlags(0x00020000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
     }
 
@@ -223,7 +223,7 @@ public class MainMenu extends AppCompatActivity implements Serializable{
                 if ((boolean)whetherDead.readObject()){
                     //show dead message
                     Intent intent = new Intent (MainMenu.this, ContinueAfterDead.class);
-                    intent.setFlags(0x00020000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                 }else {
                     FileInputStream latestSavedGame = openFileInput("latestSavedGame");
@@ -263,7 +263,7 @@ public class MainMenu extends AppCompatActivity implements Serializable{
                             intent = new Intent(MainMenu.this, FruitTree.class);
                             break;
                     }
-                    intent.setFlags(0x00020000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                 }
                 // This close is reached only when nothing above throws.
@@ -279,7 +279,7 @@ public class MainMenu extends AppCompatActivity implements Serializable{
                 if ((boolean) whetherDead.readObject()) {
                     //show dead message
                     Intent intent = new Intent(MainMenu.this, ContinueAfterDead.class);
-                    intent.setFlags(0x00020000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                 } else {
                     FileInputStream latestSavedGame = openFileInput("latestSavedGameBackup");
@@ -316,7 +316,7 @@ public class MainMenu extends AppCompatActivity implements Serializable{
                             intent = new Intent(MainMenu.this, FruitTree.class);
                             break;
                     }
-                    intent.setFlags(0x00020000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                 }
                 deathStatus.close();

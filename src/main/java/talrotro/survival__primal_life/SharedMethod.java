@@ -52,8 +52,7 @@ public class SharedMethod extends AppCompatActivity {
 
         super.onStop();
         try {
-            // Mode 0 is private and overwrites the previous save.
-            FileOutputStream fileOutputStream = openFileOutput("latestSavedGame", 0);
+            FileOutputStream fileOutputStream = openFileOutput("latestSavedGame", MODE_PRIVATE);
             ObjectOutputStream outputStream = new ObjectOutputStream(fileOutputStream);
             outputStream.writeObject(GameData.GDI);
             fileOutputStream.close();
@@ -72,7 +71,7 @@ public class SharedMethod extends AppCompatActivity {
 
         if (savedGameIsFine){
             try {
-                FileOutputStream fileOutputStream2 = openFileOutput("latestSavedGameBackup", 0);
+                FileOutputStream fileOutputStream2 = openFileOutput("latestSavedGameBackup", MODE_PRIVATE);
                 ObjectOutputStream outputStream2 = new ObjectOutputStream(fileOutputStream2);
                 outputStream2.writeObject(GameData.GDI);
                 fileOutputStream2.close();
