@@ -693,7 +693,7 @@ Create GameDataInstance class to save and load game data;
                     message = message + context.getString(R.string.StormArriveMsg) + "\n\n";
 
                     stormOn = true;
-                    stormEndCountDown = 1440;
+                    stormEndCountDown = STORM_DURATION;
                     inventoryToDestroy = 8;
                     // This assumes locationArray has at least 11 entries; the location constants
                     // run from 0 to 10.
@@ -844,8 +844,8 @@ Create GameDataInstance class to save and load game data;
                         fishTrapTiggeredAlertOn = true;
                         fishTrapArrayList.get(i).timeToTriggered = 0;
                         // Fish traps trigger without any stock check. The message shows only when
-                        // the current location's placeLotteryNumber is 0.
-                        if (currentLocation.placeLotteryNumber == 0){
+                        // the current location is the lake.
+                        if (currentLocation.placeLotteryNumber == LAKE){
                             message = message + context.getString(R.string.trapTriggeredMsg) + "\n\n";
                         }
                     }

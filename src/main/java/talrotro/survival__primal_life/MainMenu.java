@@ -231,35 +231,35 @@ public class MainMenu extends AppCompatActivity implements Serializable{
                     GameData.GDI = (GameData.GameDataInstance) latestGameData.readObject();
                     latestSavedGame.close();
                     Intent intent = new Intent();
-                    // placeLotteryNumber picks the screen to resume. Values 3 to 5 open the
-                    // hunting field, 0 the lake, 1 the forest, 2, 6 and 7 the fruit tree, 8 the
-                    // pine forest, 9 the camp and 10 the shipwreck. These values match the indexes
+                    // placeLotteryNumber picks the screen to resume. The three hunting fields open the
+                    // hunting field, the lake, forest, pine forest, camp and shipwreck their own screens,
+                    // and the three fruit tree places the fruit tree. These values match the indexes
                     // of locationNameArray set in initNewGame. Any other value leaves the intent
                     // with no target.
                     switch (GameData.GDI.currentLocation.placeLotteryNumber) {
-                        case 3:
-                        case 4:
-                        case 5:
+                        case GameData.HUNTING_FEILD_1:
+                        case GameData.HUNTING_FEILD_2:
+                        case GameData.HUNTING_FEILD_3:
                             intent = new Intent(MainMenu.this, HuntingField.class);
                             break;
-                        case 0:
+                        case GameData.LAKE:
                             intent = new Intent(MainMenu.this, Lake.class);
                             break;
-                        case 1:
+                        case GameData.FOREST:
                             intent = new Intent(MainMenu.this, Forest.class);
                             break;
-                        case 10:
+                        case GameData.SHIP_WRECK:
                             intent = new Intent(MainMenu.this, Shipwreck.class);
                             break;
-                        case 9:
+                        case GameData.GAME_CAMP:
                             intent = new Intent(MainMenu.this, GameCamp.class);
                             break;
-                        case 8:
+                        case GameData.PINE_FOREST:
                             intent = new Intent(MainMenu.this, PineForest.class);
                             break;
-                        case 2:
-                        case 6:
-                        case 7:
+                        case GameData.FRUIT_TREES_3:
+                        case GameData.FRUIT_TREES_1:
+                        case GameData.FRUIT_TREES_2:
                             intent = new Intent(MainMenu.this, FruitTree.class);
                             break;
                     }
@@ -290,29 +290,29 @@ public class MainMenu extends AppCompatActivity implements Serializable{
                     // This is the same mapping as in the main-save branch, so both switches must
                     // change together.
                     switch (GameData.GDI.currentLocation.placeLotteryNumber) {
-                        case 3:
-                        case 4:
-                        case 5:
+                        case GameData.HUNTING_FEILD_1:
+                        case GameData.HUNTING_FEILD_2:
+                        case GameData.HUNTING_FEILD_3:
                             intent = new Intent(MainMenu.this, HuntingField.class);
                             break;
-                        case 0:
+                        case GameData.LAKE:
                             intent = new Intent(MainMenu.this, Lake.class);
                             break;
-                        case 1:
+                        case GameData.FOREST:
                             intent = new Intent(MainMenu.this, Forest.class);
                             break;
-                        case 10:
+                        case GameData.SHIP_WRECK:
                             intent = new Intent(MainMenu.this, Shipwreck.class);
                             break;
-                        case 9:
+                        case GameData.GAME_CAMP:
                             intent = new Intent(MainMenu.this, GameCamp.class);
                             break;
-                        case 8:
+                        case GameData.PINE_FOREST:
                             intent = new Intent(MainMenu.this, PineForest.class);
                             break;
-                        case 2:
-                        case 6:
-                        case 7:
+                        case GameData.FRUIT_TREES_3:
+                        case GameData.FRUIT_TREES_1:
+                        case GameData.FRUIT_TREES_2:
                             intent = new Intent(MainMenu.this, FruitTree.class);
                             break;
                     }
@@ -340,11 +340,11 @@ public class MainMenu extends AppCompatActivity implements Serializable{
         GameData.GDI.hydration = 65;
         GameData.GDI.stamina = 70;
         GameData.GDI.calories = 4500;
-        GameData.GDI.vitamin = 100;
+        GameData.GDI.vitamin = GameData.MAX_VITAMIN;
         GameData.GDI.day = 1;
         //7:00am = 420 minate
         GameData.GDI.time = 420;
-        GameData.GDI.maxCapacity = 70;
+        GameData.GDI.maxCapacity = GameData.INITIAL_MAX_CAPACITY;
         GameData.GDI.noStamina = false;
         GameData.GDI.lowStamina = false;
         GameData.GDI.lowHydration = false;
@@ -357,32 +357,32 @@ public class MainMenu extends AppCompatActivity implements Serializable{
         //Field info
         GameData.GDI.fieldOne = new GameData.WhichField();
         GameData.GDI.fieldOne.animalLeft =20;
-        // Field lottery numbers 3, 4 and 5 are the values the continue switch maps to the hunting
+        // The field lottery numbers HUNTING_FEILD_1 to HUNTING_FEILD_3 are the values the continue switch maps to the hunting
         // field screen.
-        GameData.GDI.fieldOne.locationLotteryNumber = 3;
+        GameData.GDI.fieldOne.locationLotteryNumber = GameData.HUNTING_FEILD_1;
         GameData.GDI.fieldTwo = new GameData.WhichField();
         GameData.GDI.fieldTwo.animalLeft =20;
-        GameData.GDI.fieldTwo.locationLotteryNumber = 4;
+        GameData.GDI.fieldTwo.locationLotteryNumber = GameData.HUNTING_FEILD_2;
         GameData.GDI.fieldThree = new GameData.WhichField();
         GameData.GDI.fieldThree.animalLeft = 20;
-        GameData.GDI.fieldThree.locationLotteryNumber = 5;
+        GameData.GDI.fieldThree.locationLotteryNumber = GameData.HUNTING_FEILD_3;
         GameData.GDI.fruitLeft1 = 30;
         GameData.GDI.fruitLeft2 = 30;
         GameData.GDI.fruitLeft3 = 30;
         GameData.GDI.fishTrapArrayList = new ArrayList<>();
         //crafting tools
-        GameData.GDI.firePloughDurability = 10;
-        GameData.GDI.bowDrillDurability = 10;
-        GameData.GDI.cookingToolDurability = 40;
-        GameData.GDI.smokingToolDurability = 40;
-        GameData.GDI.axeDurability = 12;
-        GameData.GDI.spearDurability = 3;
-        GameData.GDI.fishingRodDurability = 15;
-        GameData.GDI.skinningKnifeDurability = 12;
-        GameData.GDI.metalAxeDurability = 20;
-        GameData.GDI.makeshiftSawDurability = 25;
-        GameData.GDI.heatingPotDurability = 20;
-        GameData.GDI.sieveDurability = 20;
+        GameData.GDI.firePloughDurability = GameData.FIRE_PLOUGH_MAX_DURABILITY;
+        GameData.GDI.bowDrillDurability = GameData.BOW_DRILL_MAX_DURABILITY;
+        GameData.GDI.cookingToolDurability = GameData.COOKING_TOOL_MAX_DURABILITY;
+        GameData.GDI.smokingToolDurability = GameData.SMOKING_TOOL_MAX_DURABILITY;
+        GameData.GDI.axeDurability = GameData.AXE_MAX_DURABILITY;
+        GameData.GDI.spearDurability = GameData.SPEAR_MAX_DURABILITY;
+        GameData.GDI.fishingRodDurability = GameData.FISHING_ROD_MAX_DURABILITY;
+        GameData.GDI.skinningKnifeDurability = GameData.SKINNING_KNIFE_MAX_DURABILITY;
+        GameData.GDI.metalAxeDurability = GameData.METAL_AXE_MAX_DURABILITY;
+        GameData.GDI.makeshiftSawDurability = GameData.MAKESHIFT_SAW_MAX_DURABILITY;
+        GameData.GDI.heatingPotDurability = GameData.HEATING_POT_MAX_DURABILITY;
+        GameData.GDI.sieveDurability = GameData.SIEVE_MAX_DURABILITY;
         // Row i of inventoryText names the item whose counts are in row i of inventoryNumber. Both
         // hold 37 rows, so adding or moving an item means editing both at the same position.
         GameData.GDI.inventoryText = new String [][] {{getString(R.string.backpackName),getString(R.string.backpackDescription)}, {getString(R.string.waterBottleName),getString(R.string.waterBottleDescription)}, {getString(R.string.makeshiftSawName), getString(R.string.makeshiftSawDescription)}, {getString(R.string.smokingToolName), getString(R.string.smokingToolDescription)}, {getString(R.string.axeName), getString(R.string.axeDescription)}, {getString(R.string.metalAxeName), getString(R.string.metalAxeDescription)}, {getString(R.string.firePloughName), getString(R.string.firePloughDescription)}, {getString(R.string.hammockName), getString(R.string.hammockDescription)}, {getString(R.string.spearName), getString(R.string.spearDescription)}, {getString(R.string.fishingRodName), getString(R.string.fishingRodDescription)}, {getString(R.string.ropeName), getString(R.string.ropeDescription)}, {getString(R.string.animalTrapName), getString(R.string.animalTrapDescription)}, {getString(R.string.fishTrapName), getString(R.string.fishTrapDescription)}, {getString(R.string.woodName), getString(R.string.woodDescription)}, {getString(R.string.charcoalName), getString(R.string.charcoalDescription)}, {getString(R.string.sharpScrapMetalName), getString(R.string.sharpScrapMetalDescription)}, {getString(R.string.sharpStoneName), getString(R.string.hardStoneDescription)}, {getString(R.string.tinderName), getString(R.string.tinderDescription)}, {getString(R.string.hardWoodName), getString(R.string.hardWoodDescription)}, {getString(R.string.reedName), getString(R.string.reedDescription)}, {getString(R.string.treeBarkName), getString(R.string.treeBarkDescription)}, {getString(R.string.longStickName), getString(R.string.longStickDescription)}, {getString(R.string.animalSkinName), getString(R.string.animalSkinDescription)}, {getString(R.string.skinningKnifeName), getString(R.string.skinningKnifeDescription)}, {getString(R.string.bowDrillName), getString(R.string.bowDrillDescription)}, {getString(R.string.torchName), getString(R.string.torchDescription)}, {getString(R.string.impureClaySoilName),getString(R.string.impureClaySoilDescription)}, {getString(R.string.pureClayName), getString(R.string.pureClayDescription)}, {getString(R.string.makeshiftRaftName), getString(R.string.makeshiftRaftDescription)}, {getString(R.string.sieveName), getString(R.string.sieveDescription)}, {getString(R.string.pineTreeTrunkName), getString(R.string.pineTreeTrunkDescription)}, {getString(R.string.pineBoardName),getString(R.string.pineBoardDescription)}, {getString(R.string.naturalGlueName), getString(R.string.naturalGlueDescription)}, {getString(R.string.pineResinName),getString(R.string.pineResinDescription)}, {getString(R.string.woodPlankName), getString(R.string.woodPlankDescription)}, {getString(R.string.dieselName), getString(R.string.dieselDescription)}, {getString(R.string.heatingPotName), getString(R.string.heatingPotDescription)}};
@@ -421,8 +421,8 @@ public class MainMenu extends AppCompatActivity implements Serializable{
         GameData.GDI.locationShipWreck = new GameData.GameDataInstance.location(new int[]{0},true);
         // Camp and shipwreck have fixed lottery numbers; only location1 to location9 are
         // randomized below.
-        GameData.GDI.locationCamp.placeLotteryNumber = 9;
-        GameData.GDI.locationShipWreck.placeLotteryNumber = 10;
+        GameData.GDI.locationCamp.placeLotteryNumber = GameData.GAME_CAMP;
+        GameData.GDI.locationShipWreck.placeLotteryNumber = GameData.SHIP_WRECK;
         GameData.GDI.location1 = new GameData.GameDataInstance.location(new int[]{1},false);
         GameData.GDI.location2 = new GameData.GameDataInstance.location(new int[]{1,2},false);
         GameData.GDI.location3 = new GameData.GameDataInstance.location(new int[]{1},false);
@@ -433,12 +433,12 @@ public class MainMenu extends AppCompatActivity implements Serializable{
         GameData.GDI.location8 = new GameData.GameDataInstance.location(new int[]{4},false);
         GameData.GDI.location9 = new GameData.GameDataInstance.location(new int[]{4},false);
         // A fresh game starts at the camp, so continuing right after a new game opens GameCamp
-        // (lottery number 9).
+        // (lottery number GAME_CAMP).
         GameData.GDI.currentLocation = GameData.GDI.locationCamp;
         GameData.GDI.locationArray = new GameData.GameDataInstance.location [] {GameData.GDI.locationCamp, GameData.GDI.locationShipWreck, GameData.GDI.location1, GameData.GDI.location2, GameData.GDI.location3, GameData.GDI.location4, GameData.GDI.location5, GameData.GDI.location6, GameData.GDI.location7, GameData.GDI.location8, GameData.GDI.location9};
         //Lottery Part
         //Location1
-        ArrayList <Integer> randomArray = new ArrayList<>(Arrays.asList(0, 1, 3));
+        ArrayList <Integer> randomArray = new ArrayList<>(Arrays.asList(GameData.LAKE, GameData.FOREST, GameData.HUNTING_FEILD_1));
         int randomIndex1 = new Random().nextInt(randomArray.size());
         GameData.GDI.location1.placeLotteryNumber = randomArray.get(randomIndex1);
         //processing randomArray
@@ -451,7 +451,7 @@ public class MainMenu extends AppCompatActivity implements Serializable{
         //Location3
         GameData.GDI.location3.placeLotteryNumber = randomArray.get(0);
         //same method for location4, 5, 6
-        ArrayList <Integer> randomArray2 = new ArrayList<>(Arrays.asList(7, 4, 6));
+        ArrayList <Integer> randomArray2 = new ArrayList<>(Arrays.asList(GameData.FRUIT_TREES_2, GameData.HUNTING_FEILD_2, GameData.FRUIT_TREES_1));
         int randomIndex2 = new Random().nextInt(randomArray2.size());
         GameData.GDI.location4.placeLotteryNumber = randomArray2.get(randomIndex2);
         randomArray2.remove(randomIndex2);
@@ -460,7 +460,7 @@ public class MainMenu extends AppCompatActivity implements Serializable{
         randomArray2.remove(randomIndex2);
         GameData.GDI.location6.placeLotteryNumber = randomArray2.get(0);
         //same method for location7, 8, 9
-        ArrayList <Integer> randomArray3 = new ArrayList<>(Arrays.asList(5, 2, 8));
+        ArrayList <Integer> randomArray3 = new ArrayList<>(Arrays.asList(GameData.HUNTING_FEILD_3, GameData.FRUIT_TREES_3, GameData.PINE_FOREST));
         int randomIndex3 = new Random().nextInt(randomArray3.size());
         GameData.GDI.location7.placeLotteryNumber = randomArray3.get(randomIndex3);
         randomArray3.remove(randomIndex3);
@@ -470,15 +470,15 @@ public class MainMenu extends AppCompatActivity implements Serializable{
         GameData.GDI.location9.placeLotteryNumber = randomArray3.get(0);
         //creating a table for food spoil version....
         GameData.GDI.foodSpoiledVersionTable = new int [GameData.GDI.foodNumber.size()];
-        GameData.GDI.foodSpoiledVersionTable[0] = 8;
-        GameData.GDI.foodSpoiledVersionTable[1] = 4;
-        GameData.GDI.foodSpoiledVersionTable[2] = 4;
-        GameData.GDI.foodSpoiledVersionTable[3] = 4;
-        GameData.GDI.foodSpoiledVersionTable[5] = 9;
-        GameData.GDI.foodSpoiledVersionTable[10] = 12;
-        GameData.GDI.foodSpoiledVersionTable[11] = 12;
-        GameData.GDI.foodSpoiledVersionTable[17] = 19;
-        GameData.GDI.foodSpoiledVersionTable[18] = 19;
+        GameData.GDI.foodSpoiledVersionTable[GameData.DEAD_RABBIT] = GameData.SPOILED_DEAD_RABBIT;
+        GameData.GDI.foodSpoiledVersionTable[GameData.RAW_MEAT] = GameData.SPOILED_MEAT;
+        GameData.GDI.foodSpoiledVersionTable[GameData.COOKED_MEAT] = GameData.SPOILED_MEAT;
+        GameData.GDI.foodSpoiledVersionTable[GameData.SMOKED_MEAT] = GameData.SPOILED_MEAT;
+        GameData.GDI.foodSpoiledVersionTable[GameData.DEAD_FISH] = GameData.SPOILED_DEAD_FISH;
+        GameData.GDI.foodSpoiledVersionTable[GameData.FRUIT] = GameData.SPOILED_FRUIT;
+        GameData.GDI.foodSpoiledVersionTable[GameData.DRIED_FRUIT] = GameData.SPOILED_FRUIT;
+        GameData.GDI.foodSpoiledVersionTable[GameData.BIRD_EGGS] = GameData.SPOILED_BIRD_EGGS;
+        GameData.GDI.foodSpoiledVersionTable[GameData.COOKED_BIRD_EGGS] = GameData.SPOILED_BIRD_EGGS;
         // Entry order must follow placeLotteryNumber: index 0 is the lake, 3 to 5 the hunting
         // fields, 9 the camp and 10 the shipwreck, matching the switch in continueGame.
         GameData.GDI.locationNameArray = new String []{

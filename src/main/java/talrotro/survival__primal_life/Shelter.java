@@ -47,8 +47,7 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
     private static boolean endGameOn;
 
     /**
-     * upgrade() reports these as timeNeeded. The upgrade methods pass the same numbers to
-     * timePass, most as literals, so a change here must be mirrored there.
+     * upgrade() reports these as timeNeeded.
      */
     private static final int BED_UPGRADE_TIME = 180, RAIN_COLLECTOR_TIME = 90, RAIN_STORAGE_TIME = 180, CAMPFIRE_WINDBLOCK_TIME = 90, CAMPFIRE_RAIN_COVER_TIME = 90, WINDPROOF_LEANTO_TIME = 360, UNDERGROUND_STORAGE_TIME = 480;
 
@@ -604,17 +603,17 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
     public void takeWater(View view){
         // With no stored rain nothing happens and no message is shown.
         if (GameData.GDI.rainUnitCollected > 0){
-            // Trades one empty item 1 for one food 14 on the same side: the backpack if it holds
-            // any item 1, otherwise storage. The rain unit is used only once an item 1 is known to
+            // Trades one empty water bottle for one bottled water on the same side: the backpack if it holds
+            // any empty water bottle, otherwise storage. The rain unit is used only once an empty water bottle is known to
             // be available.
-            if (GameData.GDI.anyThisInventoryAvailable(1)){
+            if (GameData.GDI.anyThisInventoryAvailable(GameData.WATER_BOTTLE)){
                 GameData.GDI.rainUnitCollected --;
-                if (GameData.GDI.anyThisInventoryInBackpack(1)){
-                    GameData.GDI.setInventoryAmount(1, true, -1);
-                    GameData.GDI.setFoodAmount(14, true, 1);
+                if (GameData.GDI.anyThisInventoryInBackpack(GameData.WATER_BOTTLE)){
+                    GameData.GDI.setInventoryAmount(GameData.WATER_BOTTLE, true, -1);
+                    GameData.GDI.setFoodAmount(GameData.SAFE_WATER, true, 1);
                 }else{
-                    GameData.GDI.setInventoryAmount(1, false, -1);
-                    GameData.GDI.setFoodAmount(14, false, 1);
+                    GameData.GDI.setInventoryAmount(GameData.WATER_BOTTLE, false, -1);
+                    GameData.GDI.setFoodAmount(GameData.SAFE_WATER, false, 1);
                 }
 
                 if (GameData.GDI.rainUnitCollected <= 0){
@@ -730,12 +729,12 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
                 // clear flags and never set them. At 20 or more both flags clear, from 1 to 19
                 // only noStamina clears, and at 0 or below both stay as they were. They run before
                 // t is reduced, so the time cut reflects stamina after this action's gain.
-                if (GameData.GDI.stamina > 100){
-                    GameData.GDI.stamina = 100;
+                if (GameData.GDI.stamina > GameData.MAX_STAMINA){
+                    GameData.GDI.stamina = GameData.MAX_STAMINA;
                 }
 
                 // set condition on lowStamina status and noStamina status
-                if (GameData.GDI.stamina >= 20) {
+                if (GameData.GDI.stamina >= GameData.LOW_STAMINA_BENCHMARK) {
                     GameData.GDI.lowStamina = false;
                     GameData.GDI.noStamina = false;
                 }else if (GameData.GDI.stamina > 0) {
@@ -776,21 +775,21 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
                 // whether slept in current page (not rest)
                 GameData.GDI.whetherSlept = true;
 
-                // At camp a built bed outranks item 7, and item 7 counts wherever it is available.
-                // Away from camp only the backpack amount of item 7 counts. Stamina gains are 40 /
+                // At camp a built bed outranks the hammock, and the hammock counts wherever it is available.
+                // Away from camp only the backpack amount of the hammock counts. Stamina gains are 40 /
                 // 35 / 30 at camp and 35 / 25 elsewhere.
                 if (GameData.GDI.currentLocation == GameData.GDI.locationCamp){
                     if (GameData.GDI.bedUpgrade){
                         GameData.GDI.stamina += 40;
                         msgToShow += getString(R.string.sleepInCampWithUpgradeMsg) + "\n";
 
-                    }else if (GameData.GDI.anyThisInventoryAvailable(7)){
+                    }else if (GameData.GDI.anyThisInventoryAvailable(GameData.HAMMOCK)){
                         GameData.GDI.stamina += 35;
                         msgToShow += getString(R.string.sleepInCampWithHammockMsg) + "\n";
                     }else{
                         GameData.GDI.stamina += 30;
 
-                        // Only sleeps with neither the bed upgrade nor item 7 advance the counter.
+                        // Only sleeps with neither the bed upgrade nor the hammock advance the counter.
                         // The third such sleep unlocks the bed upgrade and hammock and raises
                         // crafting alert 3. After that the counter is no longer touched.
                         if (!GameData.GDI.bedUpgradeAndHammockUnlocked){
@@ -804,7 +803,7 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
                         msgToShow += getString(R.string.sleepInCampWithoutUpgradeMsg) + "\n";
                     }
                 }else{
-                    if (GameData.GDI.getInventoryAmount(7, true) > 0 ){
+                    if (GameData.GDI.getInventoryAmount(GameData.HAMMOCK, true) > 0 ){
                         GameData.GDI.stamina += 35;
                         msgToShow += getString(R.string.sleepOutOfCampWithHammockMsg) + "\n";
                     }else{
@@ -823,12 +822,12 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
                 }
 
                 // Same cap and flag clearing as for rest, applied after the sleep gain.
-                if (GameData.GDI.stamina > 100){
-                    GameData.GDI.stamina = 100;
+                if (GameData.GDI.stamina > GameData.MAX_STAMINA){
+                    GameData.GDI.stamina = GameData.MAX_STAMINA;
                 }
 
                 // set condition on lowStamina status and noStamina status
-                if (GameData.GDI.stamina >= 20) {
+                if (GameData.GDI.stamina >= GameData.LOW_STAMINA_BENCHMARK) {
                     GameData.GDI.lowStamina = false;
                     GameData.GDI.noStamina = false;
                 }else if (GameData.GDI.stamina > 0) {
@@ -1027,7 +1026,7 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
 
 
     private String[] upgradeBed(){
-        useAmountInBackpackBeforeStorage(22, 6);
+        useAmountInBackpackBeforeStorage(GameData.ANIMAL_SKIN, 6);
 
         GameData.GDI.bedUpgrade = true;
 
@@ -1035,129 +1034,123 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
     }
 
     private boolean checkBedUprageEnoughMaterial(){
-        return ( GameData.GDI.getInventoryAmount(22, true) + GameData.GDI.getInventoryAmount(22, false) >= 6 );
+        return ( GameData.GDI.getInventoryAmount(GameData.ANIMAL_SKIN, true) + GameData.GDI.getInventoryAmount(GameData.ANIMAL_SKIN, false) >= 6 );
     }
 
 
     private String[] upgradeRainCollector(){
-        useAmountInBackpackBeforeStorage(20, 7);
-        useAmountInBackpackBeforeStorage(18, 2);
-        useAmountInBackpackBeforeStorage(19, 5);
+        useAmountInBackpackBeforeStorage(GameData.TREE_BARK, 7);
+        useAmountInBackpackBeforeStorage(GameData.HARDWOOD, 2);
+        useAmountInBackpackBeforeStorage(GameData.REED, 5);
 
         GameData.GDI.rainCollector= true;
 
-        // Must stay equal to RAIN_COLLECTOR_TIME, which upgrade() reports.
-        return GameData.GDI.timePass(90, 1, 1, 1, this);
+        return GameData.GDI.timePass(RAIN_COLLECTOR_TIME, 1, 1, 1, this);
     }
 
     private boolean checkRainCollectorEnoughMaterial(){
-        return ( GameData.GDI.getInventoryAmount(20, true) + GameData.GDI.getInventoryAmount(20, false) >= 7 && GameData.GDI.getInventoryAmount(18, true) + GameData.GDI.getInventoryAmount(18, false) >= 2&& GameData.GDI.getInventoryAmount(19, true) + GameData.GDI.getInventoryAmount(19, false) >= 5);
+        return ( GameData.GDI.getInventoryAmount(GameData.TREE_BARK, true) + GameData.GDI.getInventoryAmount(GameData.TREE_BARK, false) >= 7 && GameData.GDI.getInventoryAmount(GameData.HARDWOOD, true) + GameData.GDI.getInventoryAmount(GameData.HARDWOOD, false) >= 2&& GameData.GDI.getInventoryAmount(GameData.REED, true) + GameData.GDI.getInventoryAmount(GameData.REED, false) >= 5);
     }
 
 
     private String[] upgradeRainStorage(){
-        useAmountInBackpackBeforeStorage(27, 12);
+        useAmountInBackpackBeforeStorage(GameData.PURE_CLAY, 12);
 
         GameData.GDI.rainStorage= true;
 
-        // Must stay equal to RAIN_STORAGE_TIME.
-        return GameData.GDI.timePass(180, 1, 1, 1, this);
+        return GameData.GDI.timePass(RAIN_STORAGE_TIME, 1, 1, 1, this);
     }
 
     private boolean checkRainStorageEnoughMaterial(){
-        // Besides 12 of item 27, the current location's fireToLast must be at least 180.
+        // Besides 12 pure clay, the current location's fireToLast must be at least 180.
         // upgradeRainStorage checks the fire but does not consume it.
-        return ( GameData.GDI.getInventoryAmount(27, true) + GameData.GDI.getInventoryAmount(27, false) >= 12 && GameData.GDI.currentLocation.fireToLast >= 180);
+        return ( GameData.GDI.getInventoryAmount(GameData.PURE_CLAY, true) + GameData.GDI.getInventoryAmount(GameData.PURE_CLAY, false) >= 12 && GameData.GDI.currentLocation.fireToLast >= 180);
     }
 
 
     private String[] upgradeCampfireWindBlock(){
-        useAmountInBackpackBeforeStorage(20, 3);
-        useAmountInBackpackBeforeStorage(18, 6);
-        useAmountInBackpackBeforeStorage(19, 8);
+        useAmountInBackpackBeforeStorage(GameData.TREE_BARK, 3);
+        useAmountInBackpackBeforeStorage(GameData.HARDWOOD, 6);
+        useAmountInBackpackBeforeStorage(GameData.REED, 8);
 
         GameData.GDI.currentLocation.campfireWindBlock= true;
 
-        // Must stay equal to CAMPFIRE_WINDBLOCK_TIME.
-        return GameData.GDI.timePass(90, 1, 1, 1, this);
+        return GameData.GDI.timePass(CAMPFIRE_WINDBLOCK_TIME, 1, 1, 1, this);
     }
 
     private boolean checkCampfireWindBlockEnoughMaterial(){
         // At camp, backpack and storage amounts are added together.
         if ( GameData.GDI.currentLocation == GameData.GDI.locationCamp ) {
-            return (GameData.GDI.getInventoryAmount(20, true) + GameData.GDI.getInventoryAmount(20, false) >= 3 && GameData.GDI.getInventoryAmount(18, true) + GameData.GDI.getInventoryAmount(18, false) >= 6 && GameData.GDI.getInventoryAmount(19, true) + GameData.GDI.getInventoryAmount(19, false) >= 8);
+            return (GameData.GDI.getInventoryAmount(GameData.TREE_BARK, true) + GameData.GDI.getInventoryAmount(GameData.TREE_BARK, false) >= 3 && GameData.GDI.getInventoryAmount(GameData.HARDWOOD, true) + GameData.GDI.getInventoryAmount(GameData.HARDWOOD, false) >= 6 && GameData.GDI.getInventoryAmount(GameData.REED, true) + GameData.GDI.getInventoryAmount(GameData.REED, false) >= 8);
         }else{
             // Away from camp only the backpack counts. When this passes,
             // useAmountInBackpackBeforeStorage never draws on storage.
-            return (GameData.GDI.getInventoryAmount(20, true) >= 3 && GameData.GDI.getInventoryAmount(18, true) >=6 && GameData.GDI.getInventoryAmount(19, true) >= 8);
+            return (GameData.GDI.getInventoryAmount(GameData.TREE_BARK, true) >= 3 && GameData.GDI.getInventoryAmount(GameData.HARDWOOD, true) >=6 && GameData.GDI.getInventoryAmount(GameData.REED, true) >= 8);
         }
     }
 
 
     private String[] upgradeCampfireRainCover(){
-        useAmountInBackpackBeforeStorage(20, 4);
-        useAmountInBackpackBeforeStorage(18, 8);
-        useAmountInBackpackBeforeStorage(19, 8);
+        useAmountInBackpackBeforeStorage(GameData.TREE_BARK, 4);
+        useAmountInBackpackBeforeStorage(GameData.HARDWOOD, 8);
+        useAmountInBackpackBeforeStorage(GameData.REED, 8);
 
         GameData.GDI.currentLocation.campfireRainCover= true;
 
-        // Must stay equal to CAMPFIRE_RAIN_COVER_TIME.
-        return GameData.GDI.timePass(90, 1, 1, 1, this);
+        return GameData.GDI.timePass(CAMPFIRE_RAIN_COVER_TIME, 1, 1, 1, this);
     }
 
     private boolean checkCampfireRainCoverEnoughMaterial(){
         if ( GameData.GDI.currentLocation == GameData.GDI.locationCamp ) {
-            return (GameData.GDI.getInventoryAmount(20, true) + GameData.GDI.getInventoryAmount(20, false) >= 4 && GameData.GDI.getInventoryAmount(18, true) + GameData.GDI.getInventoryAmount(18, false) >= 8 && GameData.GDI.getInventoryAmount(19, true) + GameData.GDI.getInventoryAmount(19, false) >= 8);
+            return (GameData.GDI.getInventoryAmount(GameData.TREE_BARK, true) + GameData.GDI.getInventoryAmount(GameData.TREE_BARK, false) >= 4 && GameData.GDI.getInventoryAmount(GameData.HARDWOOD, true) + GameData.GDI.getInventoryAmount(GameData.HARDWOOD, false) >= 8 && GameData.GDI.getInventoryAmount(GameData.REED, true) + GameData.GDI.getInventoryAmount(GameData.REED, false) >= 8);
         }else {
             // Backpack-only rule as for the wind block, so storage stays untouched away from camp.
-            return (GameData.GDI.getInventoryAmount(20, true) >= 4 && GameData.GDI.getInventoryAmount(18, true) >= 8 && GameData.GDI.getInventoryAmount(19, true) >= 8);
+            return (GameData.GDI.getInventoryAmount(GameData.TREE_BARK, true) >= 4 && GameData.GDI.getInventoryAmount(GameData.HARDWOOD, true) >= 8 && GameData.GDI.getInventoryAmount(GameData.REED, true) >= 8);
         }
     }
 
 
     private String[] upgradeWindproofLeanTo(){
-        useAmountInBackpackBeforeStorage(20, 10);
-        useAmountInBackpackBeforeStorage(21, 8);
-        useAmountInBackpackBeforeStorage(18, 12);
-        useAmountInBackpackBeforeStorage(10, 4);
-        useAmountInBackpackBeforeStorage(19, 8);
+        useAmountInBackpackBeforeStorage(GameData.TREE_BARK, 10);
+        useAmountInBackpackBeforeStorage(GameData.LONG_STICK, 8);
+        useAmountInBackpackBeforeStorage(GameData.HARDWOOD, 12);
+        useAmountInBackpackBeforeStorage(GameData.ROPE, 4);
+        useAmountInBackpackBeforeStorage(GameData.REED, 8);
 
         GameData.GDI.windproofLeanTo= true;
 
-        // Must stay equal to WINDPROOF_LEANTO_TIME.
-        return GameData.GDI.timePass(360, 1, 1, 1, this);
+        return GameData.GDI.timePass(WINDPROOF_LEANTO_TIME, 1, 1, 1, this);
     }
 
     private boolean checkWindproofLeanToEnoughMaterial(){
-        return ( GameData.GDI.getInventoryAmount(20, true) + GameData.GDI.getInventoryAmount(20, false) >= 10
-                && GameData.GDI.getInventoryAmount(21, true) + GameData.GDI.getInventoryAmount(21, false) >= 8
-                && GameData.GDI.getInventoryAmount(18, true) + GameData.GDI.getInventoryAmount(18, false) >= 12
-                && GameData.GDI.getInventoryAmount(10, true) + GameData.GDI.getInventoryAmount(10, false) >= 4
-                && GameData.GDI.getInventoryAmount(19, true) + GameData.GDI.getInventoryAmount(19, false) >= 8);
+        return ( GameData.GDI.getInventoryAmount(GameData.TREE_BARK, true) + GameData.GDI.getInventoryAmount(GameData.TREE_BARK, false) >= 10
+                && GameData.GDI.getInventoryAmount(GameData.LONG_STICK, true) + GameData.GDI.getInventoryAmount(GameData.LONG_STICK, false) >= 8
+                && GameData.GDI.getInventoryAmount(GameData.HARDWOOD, true) + GameData.GDI.getInventoryAmount(GameData.HARDWOOD, false) >= 12
+                && GameData.GDI.getInventoryAmount(GameData.ROPE, true) + GameData.GDI.getInventoryAmount(GameData.ROPE, false) >= 4
+                && GameData.GDI.getInventoryAmount(GameData.REED, true) + GameData.GDI.getInventoryAmount(GameData.REED, false) >= 8);
     }
 
 
     private String[] upgradeUndergroundStorage(){
-        useAmountInBackpackBeforeStorage(16, 5);
-        useAmountInBackpackBeforeStorage(21, 4);
-        useAmountInBackpackBeforeStorage(18, 6);
-        useAmountInBackpackBeforeStorage(20, 8);
-        useAmountInBackpackBeforeStorage(10, 4);
-        useAmountInBackpackBeforeStorage(19, 8);
+        useAmountInBackpackBeforeStorage(GameData.SHARP_STONE, 5);
+        useAmountInBackpackBeforeStorage(GameData.LONG_STICK, 4);
+        useAmountInBackpackBeforeStorage(GameData.HARDWOOD, 6);
+        useAmountInBackpackBeforeStorage(GameData.TREE_BARK, 8);
+        useAmountInBackpackBeforeStorage(GameData.ROPE, 4);
+        useAmountInBackpackBeforeStorage(GameData.REED, 8);
 
         GameData.GDI.undergroundStorage= true;
 
-        // Must stay equal to UNDERGROUND_STORAGE_TIME.
-        return GameData.GDI.timePass(480, 1, 1, 1, this);
+        return GameData.GDI.timePass(UNDERGROUND_STORAGE_TIME, 1, 1, 1, this);
     }
 
     private boolean checkUndergroundStorageEnoughMaterial(){
-        return ( GameData.GDI.getInventoryAmount(16, true) + GameData.GDI.getInventoryAmount(16, false) >= 5
-                && GameData.GDI.getInventoryAmount(21, true) + GameData.GDI.getInventoryAmount(21, false) >= 4
-                && GameData.GDI.getInventoryAmount(18, true) + GameData.GDI.getInventoryAmount(18, false) >= 6
-                && GameData.GDI.getInventoryAmount(20, true) + GameData.GDI.getInventoryAmount(20, false) >= 8
-                && GameData.GDI.getInventoryAmount(10, true) + GameData.GDI.getInventoryAmount(10, false) >= 4
-                && GameData.GDI.getInventoryAmount(19, true) + GameData.GDI.getInventoryAmount(19, false) >= 8);
+        return ( GameData.GDI.getInventoryAmount(GameData.SHARP_STONE, true) + GameData.GDI.getInventoryAmount(GameData.SHARP_STONE, false) >= 5
+                && GameData.GDI.getInventoryAmount(GameData.LONG_STICK, true) + GameData.GDI.getInventoryAmount(GameData.LONG_STICK, false) >= 4
+                && GameData.GDI.getInventoryAmount(GameData.HARDWOOD, true) + GameData.GDI.getInventoryAmount(GameData.HARDWOOD, false) >= 6
+                && GameData.GDI.getInventoryAmount(GameData.TREE_BARK, true) + GameData.GDI.getInventoryAmount(GameData.TREE_BARK, false) >= 8
+                && GameData.GDI.getInventoryAmount(GameData.ROPE, true) + GameData.GDI.getInventoryAmount(GameData.ROPE, false) >= 4
+                && GameData.GDI.getInventoryAmount(GameData.REED, true) + GameData.GDI.getInventoryAmount(GameData.REED, false) >= 8);
     }
 
 
@@ -1179,32 +1172,32 @@ public class Shelter extends SharedMethod implements StatusBarFragment.OnFragmen
     @Override
     public void backButton(View view){
         Intent intent = new Intent();
-        // placeLotteryNumber picks the page to return to: 2, 6 and 7 share FruitTree, and 3, 4 and
-        // 5 share HuntingField. Any other value leaves the empty Intent from above with no target.
+        // placeLotteryNumber picks the page to return to: the three fruit tree places share FruitTree, and the three hunting
+        // fields share HuntingField. Any other value leaves the empty Intent from above with no target.
         switch (GameData.GDI.currentLocation.placeLotteryNumber){
-            case 0:
+            case GameData.LAKE:
                 intent = new Intent(this, Lake.class);
                 break;
-            case 1:
+            case GameData.FOREST:
                 intent = new Intent(this, Forest.class);
                 break;
-            case 2:
-            case 6:
-            case 7:
+            case GameData.FRUIT_TREES_3:
+            case GameData.FRUIT_TREES_1:
+            case GameData.FRUIT_TREES_2:
                 intent = new Intent(this, FruitTree.class);
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case GameData.HUNTING_FEILD_1:
+            case GameData.HUNTING_FEILD_2:
+            case GameData.HUNTING_FEILD_3:
                 intent = new Intent(this, HuntingField.class);
                 break;
-            case 8:
+            case GameData.PINE_FOREST:
                 intent = new Intent(this, PineForest.class);
                 break;
-            case 9:
+            case GameData.GAME_CAMP:
                 intent = new Intent(this, GameCamp.class);
                 break;
-            case  10:
+            case  GameData.SHIP_WRECK:
                 intent = new Intent(this, Shipwreck.class);
                 break;
         }
