@@ -238,7 +238,7 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
             craftDescription.setVisibility(View.VISIBLE);
             craftRecipe.setVisibility(View.VISIBLE);
 
-            craftDescription.setText(GameData.GDI.inventoryText[selectedRecipe.out][1]);
+            craftDescription.setText(GameData.GDI.inventoryText[selectedRecipe.out][GameData.INVENTORY_DESCRIPTION]);
             craftRecipe.setText(selectedRecipe.recipeText);
 
             // The page setup above recomputes recipeOn on the recipe objects now held in the
@@ -249,7 +249,7 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
             // Only the drawn page's recipes were checked above, and the selected one may sit on
             // another page, so its materials are checked again, and a held backpack still rules
             // the backpack out.
-            if (selectedRecipe == backpackRecipe && GameData.GDI.getInventoryAmount(0, true) > 0
+            if (selectedRecipe == backpackRecipe && GameData.GDI.getInventoryAmount(GameData.BACKPACK, true) > 0
                     || !(GameData.GDI.currentLocation == GameData.GDI.locationCamp
                     ? checkIfInputEnoughInCamp(selectedRecipe) : checkIfInputEnoughOutOfCamp(selectedRecipe)))
                 selectedRecipe.recipeOn = false;
@@ -269,7 +269,7 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
             craftDescription.setVisibility(View.VISIBLE);
             craftRecipe.setVisibility(View.VISIBLE);
 
-            craftDescription.setText(GameData.GDI.inventoryText[recipe.out][1]);
+            craftDescription.setText(GameData.GDI.inventoryText[recipe.out][GameData.INVENTORY_DESCRIPTION]);
             craftRecipe.setText(recipe.recipeText);
 
             if (recipe.recipeOn) {
@@ -325,10 +325,10 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
     public void craftBackpack(View v) {
         craftButtonMethod(backpackRecipe, GameData.GDI.backpackUnlocked);
 
-        // Item 0 is the backpack's output id. When one is already held, setVisibilityPage3 has
+        // BACKPACK is the backpack's output id. When one is already held, setVisibilityPage3 has
         // forced recipeOn false, so only this note is added. This must run after
         // craftButtonMethod, which overwrites the text.
-        if (GameData.GDI.getInventoryAmount(0, true) > 0)
+        if (GameData.GDI.getInventoryAmount(GameData.BACKPACK, true) > 0)
             craftRecipe.setText(backpackRecipe.recipeText + "\n(Already have it)");
     }
 
@@ -411,25 +411,25 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
         else
             timePassMsg = craftOutOfCamp(selectedRecipe);
 
-        // This runs after materials were taken and the backpack (output id 0) was added. Each
+        // This runs after materials were taken and the backpack (output id BACKPACK) was added. Each
         // backpack crafted adds 90 capacity.
         if (selectedRecipe == backpackRecipe)
-            GameData.GDI.maxCapacity += 90;
+            GameData.GDI.maxCapacity += GameData.BACKPACK_CAPACITY;
 
-        if (selectedRecipe.toolNeeded == 2/*makeShift saw*/) {
+        if (selectedRecipe.toolNeeded == GameData.MAKESHIFT_SAW) {
             b.putString("toolUsed", getString(R.string.craftWithSawMsg));
-            // Tool id 2 is the output id of makeshiftSawRecipe. A returned durability equal to the
-            // 25 passed in is treated as the saw having broken, and its break message is added.
-            GameData.GDI.makeshiftSawDurability = GameData.GDI.updateInventoryDurability(2, GameData.GDI.makeshiftSawDurability, 25);
-            if (GameData.GDI.makeshiftSawDurability == 25)
+            // Tool id MAKESHIFT_SAW is the output id of makeshiftSawRecipe. A returned durability equal to the
+            // maximum passed in is treated as the saw having broken, and its break message is added.
+            GameData.GDI.makeshiftSawDurability = GameData.GDI.updateInventoryDurability(GameData.MAKESHIFT_SAW, GameData.GDI.makeshiftSawDurability, GameData.MAKESHIFT_SAW_MAX_DURABILITY);
+            if (GameData.GDI.makeshiftSawDurability == GameData.MAKESHIFT_SAW_MAX_DURABILITY)
                 extraInfo = extraInfo + getString(R.string.makeshiftSawBreakMsg) + "\n\n";
         }
-        if (selectedRecipe.toolNeeded == 36/*heating pot*/) {
+        if (selectedRecipe.toolNeeded == GameData.HEATING_POT) {
             b.putString("toolUsed", getString(R.string.craftWithHeatingPotMsg));
-            // Tool id 36 is the output id of heatingPotRecipe. A returned durability equal to the
-            // 20 passed in is treated as the pot having broken.
-            GameData.GDI.heatingPotDurability = GameData.GDI.updateInventoryDurability(36, GameData.GDI.heatingPotDurability, 20);
-            if (GameData.GDI.heatingPotDurability == 20)
+            // Tool id HEATING_POT is the output id of heatingPotRecipe. A returned durability equal to the
+            // maximum passed in is treated as the pot having broken.
+            GameData.GDI.heatingPotDurability = GameData.GDI.updateInventoryDurability(GameData.HEATING_POT, GameData.GDI.heatingPotDurability, GameData.HEATING_POT_MAX_DURABILITY);
+            if (GameData.GDI.heatingPotDurability == GameData.HEATING_POT_MAX_DURABILITY)
                 extraInfo = extraInfo + getString(R.string.heatingPotBreakMsg) + "\n\n";
         }
 
@@ -437,9 +437,9 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
         /*Loading Page*/
         Intent intent = new Intent(this, LoadingPage.class);
 
-        // inventoryText[id][0] is used as the item name. Example: a torch (oam 2) shows the
+        // inventoryText[id][INVENTORY_NAME] is used as the item name. Example: a torch (oam 2) shows the
         // crafted text, the name, then " X 2".
-        msgToShow = msgToShow + getString(R.string.crafted) + GameData.GDI.inventoryText[selectedRecipe.out][0] + " X " + selectedRecipe.oam;
+        msgToShow = msgToShow + getString(R.string.crafted) + GameData.GDI.inventoryText[selectedRecipe.out][GameData.INVENTORY_NAME] + " X " + selectedRecipe.oam;
 
         b.putString("actionName", getString(R.string.crafting));
         b.putString("className", "Crafting");
@@ -461,7 +461,7 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
     private String[] craftOutOfCamp(recipe recipe) {
         GameData.GDI.setInventoryAmount(recipe.um1, true, -recipe.am1);
         // um3 is read only when um2 is present. Recipes with no second material still carry um3 =
-        // 0 and am3 = 0, so testing um3 on its own would treat inventory id 0 as a third material.
+        // 0 and am3 = 0, so testing um3 on its own would treat the backpack as a third material.
         if (recipe.um2 != -1) {
             GameData.GDI.setInventoryAmount(recipe.um2, true, -recipe.am2);
             if (recipe.um3 != -1)
@@ -716,7 +716,7 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
         if (GameData.GDI.backpackUnlocked) {
             // Only one backpack can be held. When one is in the backpack, the button shows the off
             // icon and recipeOn is forced false without checking materials.
-            if (GameData.GDI.getInventoryAmount(0, true) > 0) {
+            if (GameData.GDI.getInventoryAmount(GameData.BACKPACK, true) > 0) {
                 craftBackpack.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_inventory_2_f_o, 0, 0);
                 craftBackpack.setText(R.string.backpackName);
                 backpackRecipe.recipeOn = false;
@@ -927,76 +927,76 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
      */
     private void updateSelectRecipe() {
         switch (selectedRecipe.out) {
-            case 0:
+            case GameData.BACKPACK:
                 selectedRecipe = backpackRecipe;
                 break;
-            case 1:
+            case GameData.WATER_BOTTLE:
                 selectedRecipe = waterBottleRecipe;
                 break;
-            case 2:
+            case GameData.MAKESHIFT_SAW:
                 selectedRecipe = makeshiftSawRecipe;
                 break;
-            case 3:
+            case GameData.SMOKING_TOOL:
                 selectedRecipe = smokingToolRecipe;
                 break;
-            case 4:
+            case GameData.AXE:
                 selectedRecipe = axeRecipe;
                 break;
-            case 5:
+            case GameData.METAL_AXE:
                 selectedRecipe = metalAxeRecipe;
                 break;
-            case 6:
+            case GameData.FIRE_PLOUGH:
                 selectedRecipe = firePloughRecipe;
                 break;
-            case 7:
+            case GameData.HAMMOCK:
                 selectedRecipe = hammockRecipe;
                 break;
-            case 8:
+            case GameData.SPEAR:
                 selectedRecipe = spearRecipe;
                 break;
-            case 9:
+            case GameData.FISHING_TOOL:
                 selectedRecipe = fishingRodRecipe;
                 break;
-            case 10:
+            case GameData.ROPE:
                 selectedRecipe = ropeRecipe;
                 break;
-            case 11:
+            case GameData.ANIMAL_TRAP:
                 selectedRecipe = animalTrapRecipe;
                 break;
-            case 12:
+            case GameData.FISH_TRAP:
                 selectedRecipe = fishTrapRecipe;
                 break;
-            case 14:
+            case GameData.CHARCOAL:
                 selectedRecipe = charcoalRecipe;
                 break;
-            case 21:
+            case GameData.LONG_STICK:
                 selectedRecipe = longStickRecipe;
                 break;
-            case 23:
+            case GameData.SKINNING_KNIFE:
                 selectedRecipe = skinningKnifeRecipe;
                 break;
-            case 24:
+            case GameData.BOW_DRILL:
                 selectedRecipe = bowDrillRecipe;
                 break;
-            case 25:
+            case GameData.TORCH:
                 selectedRecipe = torchRecipe;
                 break;
-            case 28:
+            case GameData.MAKESHIFT_RAFT:
                 selectedRecipe = makeshiftRaftRecipe;
                 break;
-            case 29:
+            case GameData.SIEVE:
                 selectedRecipe = sieveRecipe;
                 break;
-            case 31:
+            case GameData.PINE_BOARD:
                 selectedRecipe = pineBoardRecipe;
                 break;
-            case 32:
+            case GameData.NATURAL_GLUE:
                 selectedRecipe = naturalGlueRecipe;
                 break;
-            case 34:
+            case GameData.WOOD_PLANK:
                 selectedRecipe = woodPlankRecipe;
                 break;
-            case 36:
+            case GameData.HEATING_POT:
                 selectedRecipe = heatingPotRecipe;
                 break;
         }
@@ -1005,35 +1005,35 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
     /**
      * Argument order is: time, three (material id, amount) pairs, output id, output amount,
      * needFire, tool id, text. A missing second material is -1 with the remaining pair values 0. A
-     * missing third is -1 with amount 0. Example: pine board uses 1 of item 30 and 2 of item 32,
-     * takes 45 time units, yields 2 of item 31 and needs tool 2. Tool ids are other recipes'
-     * output ids: 2 is the makeshift saw and 36 is the heating pot.
+     * missing third is -1 with amount 0. Example: pine board uses 1 pine tree trunk and 2 natural glue,
+     * takes 45 time units, yields 2 pine boards and needs the makeshift saw. Tool ids are other recipes'
+     * output ids, such as the makeshift saw and the heating pot.
      */
     private void initializeRecipe() {
-        firePloughRecipe = new recipe(15, 18, 2, -1, 0, 0, 0, 6, 1, false, -1, getString(R.string.firePloughRecipe));
-        smokingToolRecipe = new recipe(60, 18, 4, 19, 4, 16, 1, 3, 1, false, -1, getString(R.string.smokingToolRecipe));
-        axeRecipe = new recipe(30, 18, 1, 16, 1, 19, 2, 4, 1, false, -1, getString(R.string.axeRecipe));
-        ropeRecipe = new recipe(15, 20, 2, -1, 0, 0, 0, 10, 1, false, -1, getString(R.string.ropeRecipe));
-        spearRecipe = new recipe(20, 18, 1, 16, 1, 19, 1, 8, 1, false, -1, getString(R.string.spearRecipe));
-        fishingRodRecipe = new recipe(45, 21, 1, 10, 1, 19, 1, 9, 1, false, -1, getString(R.string.fishingRodRecipe));
-        charcoalRecipe = new recipe(10, 13, 1, -1, 0, 0, 0, 14, 1, true, -1, getString(R.string.charcoalRecipe));
-        animalTrapRecipe = new recipe(45, 18, 3, 19, 3, -1, 0, 11, 1, false, -1, getString(R.string.animalTrapRecipe));
-        fishTrapRecipe = new recipe(75, 18, 2, 10, 2, 19, 3, 12, 1, false, -1, getString(R.string.fishTrapRecipe));
-        backpackRecipe = new recipe(150, 22, 4, 18, 2, 19, 8, 0, 1, false, -1, getString(R.string.backpackRecipe));
-        hammockRecipe = new recipe(180, 22, 8, 10, 4, 19, 8, 7, 1, false, -1, getString(R.string.hammockRecipe));
-        skinningKnifeRecipe = new recipe(20, 16, 2, 19, 1, -1, 0, 23, 1, false, -1, getString(R.string.skinningKnifeRecipe));
-        bowDrillRecipe = new recipe(60, 18, 4, 19, 2, 10, 1, 24, 1, false, -1, getString(R.string.bowDrillRecipe));
-        torchRecipe = new recipe(5, 13, 1, 17, 1, -1, 0, 25, 2, false, -1, getString(R.string.torchRecipe));
-        waterBottleRecipe = new recipe(120, 27, 3, -1, 0, 0, 0, 1, 1, true, -1, getString(R.string.waterBottleRecipe));
-        makeshiftRaftRecipe = new recipe(240, 18, 12, 19, 15, 10, 6, 28, 1, false, -1, getString(R.string.makeshiftRaftRecipe));
-        sieveRecipe = new recipe(60, 18, 3, 19, 3, 20, 4, 29, 1, false, -1, getString(R.string.sieveRecipe));
-        heatingPotRecipe = new recipe(75, 27, 3, -1, 0, 0, 0, 36, 1, true, -1, getString(R.string.heatingPotRecipe));
-        makeshiftSawRecipe = new recipe(120, 15, 4, 18, 4, 19, 4, 2, 1, false, -1, getString(R.string.makeshiftSawRecipe));
-        metalAxeRecipe = new recipe(90, 15, 3, 18, 2, 19, 3, 5, 1, false, -1, getString(R.string.metalAxeRecipe));
-        pineBoardRecipe = new recipe(45, 30, 1, 32, 2, -1, 0, 31, 2, false, 2, getString(R.string.pineBoardRecipe));
-        naturalGlueRecipe = new recipe(10, 33, 1, -1, 0, 0, 0, 32, 1, true, 36, getString(R.string.naturalGlueRecipe));
-        woodPlankRecipe = new recipe(20, 18, 2, 19, 3, 32, 1, 34, 1, false, 2, getString(R.string.woodPlankRecipe));
-        longStickRecipe = new recipe(10, 18, 2, 19, 1, -1, 0, 21, 1, false, -1, getString(R.string.longStickRecipe));
+        firePloughRecipe = new recipe(15, GameData.HARDWOOD, 2, -1, 0, 0, 0, GameData.FIRE_PLOUGH, 1, false, -1, getString(R.string.firePloughRecipe));
+        smokingToolRecipe = new recipe(60, GameData.HARDWOOD, 4, GameData.REED, 4, GameData.SHARP_STONE, 1, GameData.SMOKING_TOOL, 1, false, -1, getString(R.string.smokingToolRecipe));
+        axeRecipe = new recipe(30, GameData.HARDWOOD, 1, GameData.SHARP_STONE, 1, GameData.REED, 2, GameData.AXE, 1, false, -1, getString(R.string.axeRecipe));
+        ropeRecipe = new recipe(15, GameData.TREE_BARK, 2, -1, 0, 0, 0, GameData.ROPE, 1, false, -1, getString(R.string.ropeRecipe));
+        spearRecipe = new recipe(20, GameData.HARDWOOD, 1, GameData.SHARP_STONE, 1, GameData.REED, 1, GameData.SPEAR, 1, false, -1, getString(R.string.spearRecipe));
+        fishingRodRecipe = new recipe(45, GameData.LONG_STICK, 1, GameData.ROPE, 1, GameData.REED, 1, GameData.FISHING_TOOL, 1, false, -1, getString(R.string.fishingRodRecipe));
+        charcoalRecipe = new recipe(10, GameData.WOOD, 1, -1, 0, 0, 0, GameData.CHARCOAL, 1, true, -1, getString(R.string.charcoalRecipe));
+        animalTrapRecipe = new recipe(45, GameData.HARDWOOD, 3, GameData.REED, 3, -1, 0, GameData.ANIMAL_TRAP, 1, false, -1, getString(R.string.animalTrapRecipe));
+        fishTrapRecipe = new recipe(75, GameData.HARDWOOD, 2, GameData.ROPE, 2, GameData.REED, 3, GameData.FISH_TRAP, 1, false, -1, getString(R.string.fishTrapRecipe));
+        backpackRecipe = new recipe(150, GameData.ANIMAL_SKIN, 4, GameData.HARDWOOD, 2, GameData.REED, 8, GameData.BACKPACK, 1, false, -1, getString(R.string.backpackRecipe));
+        hammockRecipe = new recipe(180, GameData.ANIMAL_SKIN, 8, GameData.ROPE, 4, GameData.REED, 8, GameData.HAMMOCK, 1, false, -1, getString(R.string.hammockRecipe));
+        skinningKnifeRecipe = new recipe(20, GameData.SHARP_STONE, 2, GameData.REED, 1, -1, 0, GameData.SKINNING_KNIFE, 1, false, -1, getString(R.string.skinningKnifeRecipe));
+        bowDrillRecipe = new recipe(60, GameData.HARDWOOD, 4, GameData.REED, 2, GameData.ROPE, 1, GameData.BOW_DRILL, 1, false, -1, getString(R.string.bowDrillRecipe));
+        torchRecipe = new recipe(5, GameData.WOOD, 1, GameData.TINDER, 1, -1, 0, GameData.TORCH, 2, false, -1, getString(R.string.torchRecipe));
+        waterBottleRecipe = new recipe(120, GameData.PURE_CLAY, 3, -1, 0, 0, 0, GameData.WATER_BOTTLE, 1, true, -1, getString(R.string.waterBottleRecipe));
+        makeshiftRaftRecipe = new recipe(240, GameData.HARDWOOD, 12, GameData.REED, 15, GameData.ROPE, 6, GameData.MAKESHIFT_RAFT, 1, false, -1, getString(R.string.makeshiftRaftRecipe));
+        sieveRecipe = new recipe(60, GameData.HARDWOOD, 3, GameData.REED, 3, GameData.TREE_BARK, 4, GameData.SIEVE, 1, false, -1, getString(R.string.sieveRecipe));
+        heatingPotRecipe = new recipe(75, GameData.PURE_CLAY, 3, -1, 0, 0, 0, GameData.HEATING_POT, 1, true, -1, getString(R.string.heatingPotRecipe));
+        makeshiftSawRecipe = new recipe(120, GameData.SHARP_SCRAP_METAL, 4, GameData.HARDWOOD, 4, GameData.REED, 4, GameData.MAKESHIFT_SAW, 1, false, -1, getString(R.string.makeshiftSawRecipe));
+        metalAxeRecipe = new recipe(90, GameData.SHARP_SCRAP_METAL, 3, GameData.HARDWOOD, 2, GameData.REED, 3, GameData.METAL_AXE, 1, false, -1, getString(R.string.metalAxeRecipe));
+        pineBoardRecipe = new recipe(45, GameData.PINE_TREE_TRUNK, 1, GameData.NATURAL_GLUE, 2, -1, 0, GameData.PINE_BOARD, 2, false, GameData.MAKESHIFT_SAW, getString(R.string.pineBoardRecipe));
+        naturalGlueRecipe = new recipe(10, GameData.PINE_RESIN, 1, -1, 0, 0, 0, GameData.NATURAL_GLUE, 1, true, GameData.HEATING_POT, getString(R.string.naturalGlueRecipe));
+        woodPlankRecipe = new recipe(20, GameData.HARDWOOD, 2, GameData.REED, 3, GameData.NATURAL_GLUE, 1, GameData.WOOD_PLANK, 1, false, GameData.MAKESHIFT_SAW, getString(R.string.woodPlankRecipe));
+        longStickRecipe = new recipe(10, GameData.HARDWOOD, 2, GameData.REED, 1, -1, 0, GameData.LONG_STICK, 1, false, -1, getString(R.string.longStickRecipe));
     }
 
     @Override
@@ -1061,29 +1061,29 @@ public class Crafting extends SharedMethod implements StatusBarFragment.OnFragme
         // Each location number maps to its screen, and several numbers share one screen.
         // REORDER_TO_FRONT reuses that screen if it already exists.
         switch (GameData.GDI.currentLocation.placeLotteryNumber) {
-            case 0:
+            case GameData.LAKE:
                 i = new Intent(this, Lake.class);
                 break;
-            case 1:
+            case GameData.FOREST:
                 i = new Intent(this, Forest.class);
                 break;
-            case 2:
-            case 6:
-            case 7:
+            case GameData.FRUIT_TREES_3:
+            case GameData.FRUIT_TREES_1:
+            case GameData.FRUIT_TREES_2:
                 i = new Intent(this, FruitTree.class);
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case GameData.HUNTING_FEILD_1:
+            case GameData.HUNTING_FEILD_2:
+            case GameData.HUNTING_FEILD_3:
                 i = new Intent(this, HuntingField.class);
                 break;
-            case 8:
+            case GameData.PINE_FOREST:
                 i = new Intent(this, PineForest.class);
                 break;
-            case 9:
+            case GameData.GAME_CAMP:
                 i = new Intent(this, GameCamp.class);
                 break;
-            case 10:
+            case GameData.SHIP_WRECK:
                 i = new Intent(this, Shipwreck.class);
                 break;
         }

@@ -143,20 +143,20 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 whetherSelectedInBackpack = true;
                 moveToBackpack.setVisibility(View.INVISIBLE);
                 foodDescription.setVisibility(View.VISIBLE);
-                foodDescription.setText(GameData.GDI.foodText[selectedFood][1]);
+                foodDescription.setText(GameData.GDI.foodText[selectedFood][GameData.FOOD_DESCRIPTION]);
                 if (GameData.GDI.currentLocation == GameData.GDI.locationCamp) {
                     moveToStorage.setVisibility(View.VISIBLE);
                 }
-                // 14 and 15 get pourOut instead of throwAway. consume is shown only when column 6
+                // Bottled water and unsafe water get pourOut instead of throwAway. consume is shown only when the FOOD_EDIBLE column
                 // of foodNumber is 1.
-                if (selectedFood != 14 && selectedFood != 15) { // 14 和 15 只能倒出，其余可丢弃
+                if (selectedFood != GameData.SAFE_WATER && selectedFood != GameData.UNSAFE_WATER) { // SAFE_WATER 和 UNSAFE_WATER 只能倒出，其余可丢弃
                     throwAway.setVisibility(View.VISIBLE);
                     pourOut.setVisibility(View.INVISIBLE);
                 } else {
                     throwAway.setVisibility(View.INVISIBLE);
                     pourOut.setVisibility(View.VISIBLE);
                 }
-                if(GameData.GDI.foodNumber.get(selectedFood).get(6) == 1) { //可食用
+                if(GameData.GDI.foodNumber.get(selectedFood).get(GameData.FOOD_EDIBLE) == 1) { //可食用
                     consume.setVisibility(View.VISIBLE);
                 } else {
                     consume.setVisibility(View.INVISIBLE);
@@ -175,17 +175,17 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 whetherSelectedInBackpack = false;
                 moveToStorage.setVisibility(View.INVISIBLE);
                 foodDescription.setVisibility(View.VISIBLE);
-                foodDescription.setText(GameData.GDI.foodText[selectedFood][1]);
+                foodDescription.setText(GameData.GDI.foodText[selectedFood][GameData.FOOD_DESCRIPTION]);
                 // Away from camp, storage items can be viewed but not consumed, thrown away,
                 // poured out or moved. moveToStorage was already hidden above.
                 if (GameData.GDI.currentLocation == GameData.GDI.locationCamp) {
                     moveToBackpack.setVisibility(View.VISIBLE);
-                    if(GameData.GDI.foodNumber.get(selectedFood).get(6) == 1) {
+                    if(GameData.GDI.foodNumber.get(selectedFood).get(GameData.FOOD_EDIBLE) == 1) {
                         consume.setVisibility(View.VISIBLE);
                     } else {
                         consume.setVisibility(View.INVISIBLE);
                     }
-                    if (selectedFood != 14 && selectedFood != 15) { // 14 和 15 只能倒出，其余可丢弃
+                    if (selectedFood != GameData.SAFE_WATER && selectedFood != GameData.UNSAFE_WATER) { // SAFE_WATER 和 UNSAFE_WATER 只能倒出，其余可丢弃
                         throwAway.setVisibility(View.VISIBLE);
                         pourOut.setVisibility(View.INVISIBLE);
                     } else {
@@ -208,21 +208,21 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
         backpackListData.clear();
         for (int i = 0; i < GameData.GDI.foodNumber.size(); i++) {
             if (GameData.GDI.anyThisFoodInBackpack(i)) {
-                if (GameData.GDI.foodNumber.get(i).get(7) == 1) {
+                if (GameData.GDI.foodNumber.get(i).get(GameData.FOOD_SPOILABLE) == 1) {
                     // Each row is laid out as [foodNumber index, size, amount on this side,
                     // calories, spoil time or -1], and both adapters read it in that order. Only
-                    // foods whose column 7 is 1 carry a spoil time, taken from column 9.
+                    // foods whose FOOD_SPOILABLE column is 1 carry a spoil time, taken from FOOD_SPOIL_DATA.
                     backpackListData.add(new int[]{i,
-                            GameData.GDI.foodNumber.get(i).get(0),
+                            GameData.GDI.foodNumber.get(i).get(GameData.FOOD_SIZE),
                             GameData.GDI.getFoodAmount(i, true),
-                            GameData.GDI.foodNumber.get(i).get(3),
-                            GameData.GDI.foodNumber.get(i).get(9)});
+                            GameData.GDI.foodNumber.get(i).get(GameData.FOOD_CALORIES),
+                            GameData.GDI.foodNumber.get(i).get(GameData.FOOD_SPOIL_DATA)});
                 }
                 else {
                     backpackListData.add(new int[]{i,
-                            GameData.GDI.foodNumber.get(i).get(0),
+                            GameData.GDI.foodNumber.get(i).get(GameData.FOOD_SIZE),
                             GameData.GDI.getFoodAmount(i, true),
-                            GameData.GDI.foodNumber.get(i).get(3),
+                            GameData.GDI.foodNumber.get(i).get(GameData.FOOD_CALORIES),
                             -1});
                 }
             }
@@ -243,21 +243,21 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
         // 更新食物存储列表
         storageListData.clear();
         for (int i = 0; i < GameData.GDI.foodNumber.size(); i++) {
-            // Storage rows are picked straight from column 2 of foodNumber, while backpack rows go
+            // Storage rows are picked straight from the FOOD_STORAGE_AMOUNT column of foodNumber, while backpack rows go
             // through anyThisFoodInBackpack.
-            if (GameData.GDI.foodNumber.get(i).get(2) > 0) {
-                if (GameData.GDI.foodNumber.get(i).get(7) == 1) {
+            if (GameData.GDI.foodNumber.get(i).get(GameData.FOOD_STORAGE_AMOUNT) > 0) {
+                if (GameData.GDI.foodNumber.get(i).get(GameData.FOOD_SPOILABLE) == 1) {
                     storageListData.add(new int[]{i,
-                            GameData.GDI.foodNumber.get(i).get(0),
+                            GameData.GDI.foodNumber.get(i).get(GameData.FOOD_SIZE),
                             GameData.GDI.getFoodAmount(i, false),
-                            GameData.GDI.foodNumber.get(i).get(3),
-                            GameData.GDI.foodNumber.get(i).get(9)});
+                            GameData.GDI.foodNumber.get(i).get(GameData.FOOD_CALORIES),
+                            GameData.GDI.foodNumber.get(i).get(GameData.FOOD_SPOIL_DATA)});
                 }
                 else {
                     storageListData.add(new int[]{i,
-                            GameData.GDI.foodNumber.get(i).get(0),
+                            GameData.GDI.foodNumber.get(i).get(GameData.FOOD_SIZE),
                             GameData.GDI.getFoodAmount(i, false),
-                            GameData.GDI.foodNumber.get(i).get(3),
+                            GameData.GDI.foodNumber.get(i).get(GameData.FOOD_CALORIES),
                             -1});
                 }
             }
@@ -284,10 +284,10 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
         for (int i = 0; i < foodListLength; i++) {
             // Burden is size times amount carried, summed over food and then over inventory. For
             // example, size 2 with 3 in the backpack adds 6. Storage amounts are not counted.
-            foodBurden += GameData.GDI.foodNumber.get(i).get(0) * GameData.GDI.getFoodAmount(i, true);
+            foodBurden += GameData.GDI.foodNumber.get(i).get(GameData.FOOD_SIZE) * GameData.GDI.getFoodAmount(i, true);
         }
         for (int i = 0; i < inventoryListLength; i++) {
-            currentBurden += GameData.GDI.inventoryNumber[i][0] * GameData.GDI.getInventoryAmount(i, true);
+            currentBurden += GameData.GDI.inventoryNumber[i][GameData.INVENTORY_SIZE] * GameData.GDI.getInventoryAmount(i, true);
         }
 
         currentBurden += foodBurden;
@@ -309,7 +309,7 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
 
         if (whetherSelectedInBackpack) {
             GameData.GDI.setFoodAmount(selectedFood, true, -1);
-            if (selectedFood != 14 && selectedFood != 15) {
+            if (selectedFood != GameData.SAFE_WATER && selectedFood != GameData.UNSAFE_WATER) {
                 // Each tap creates its own player, which releases itself when playback finishes.
                 final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.eat3);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -320,9 +320,9 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 });
                 mediaPlayer.start();
             } else {
-                // Consuming 14 or 15 also adds one unit of inventory item 1 on the same side, just
+                // Consuming bottled water or unsafe water also adds one empty water bottle on the same side, just
                 // as pourOut does.
-                GameData.GDI.setInventoryAmount(1, true, 1);
+                GameData.GDI.setInventoryAmount(GameData.WATER_BOTTLE, true, 1);
                 final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.drink3);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -333,12 +333,12 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 mediaPlayer.start();
             }
             // 腐烂时间记录处理
-            if (GameData.GDI.foodNumber.get(selectedFood).get(7) == 1) {
+            if (GameData.GDI.foodNumber.get(selectedFood).get(GameData.FOOD_SPOILABLE) == 1) {
                 GameData.GDI.removeSpoilTimeData(selectedFood, -1, true);
             }
         } else {
             GameData.GDI.setFoodAmount(selectedFood, false, -1);
-            if (selectedFood != 14 && selectedFood != 15) {
+            if (selectedFood != GameData.SAFE_WATER && selectedFood != GameData.UNSAFE_WATER) {
                 final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.eat3);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -348,7 +348,7 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 });
                 mediaPlayer.start();
             } else {
-                GameData.GDI.setInventoryAmount(1, false, 1);
+                GameData.GDI.setInventoryAmount(GameData.WATER_BOTTLE, false, 1);
                 final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.drink3);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -359,33 +359,33 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 mediaPlayer.start();
             }
             // 腐烂时间记录处理
-            if (GameData.GDI.foodNumber.get(selectedFood).get(7) == 1) {
+            if (GameData.GDI.foodNumber.get(selectedFood).get(GameData.FOOD_SPOILABLE) == 1) {
                 GameData.GDI.removeSpoilTimeData(selectedFood, -2, true);
             }
         }
 
-        // Columns 3, 5 and 4 of the eaten food add calories, hydration and vitamin. Calories are
+        // The FOOD_CALORIES, FOOD_HYDRATION and FOOD_VITAMIN columns of the eaten food add calories, hydration and vitamin. Calories are
         // capped at 6000, and hydration and vitamin at 100. The low flags are only cleared here,
         // never set, and only once the value passes 1200 calories or 20 hydration.
-        GameData.GDI.calories += GameData.GDI.foodNumber.get(selectedFood).get(3);
-        if (GameData.GDI.calories > 6000) {
-            GameData.GDI.calories = 6000d;
+        GameData.GDI.calories += GameData.GDI.foodNumber.get(selectedFood).get(GameData.FOOD_CALORIES);
+        if (GameData.GDI.calories > GameData.MAX_CALORIES) {
+            GameData.GDI.calories = GameData.MAX_CALORIES;
         }
-        if (GameData.GDI.calories > 1200) {
+        if (GameData.GDI.calories > GameData.LOW_CALORIES_BENCHMARK) {
             GameData.GDI.lowCalories = false;
         }
 
-        GameData.GDI.hydration += GameData.GDI.foodNumber.get(selectedFood).get(5);
-        if (GameData.GDI.hydration > 100) {
-            GameData.GDI.hydration = 100d;
+        GameData.GDI.hydration += GameData.GDI.foodNumber.get(selectedFood).get(GameData.FOOD_HYDRATION);
+        if (GameData.GDI.hydration > GameData.MAX_HYDRATION) {
+            GameData.GDI.hydration = GameData.MAX_HYDRATION;
         }
-        if (GameData.GDI.hydration > 20) {
+        if (GameData.GDI.hydration > GameData.LOW_HYDRATION_BENCHMARK) {
             GameData.GDI.lowHydration = false;
         }
 
-        GameData.GDI.vitamin += GameData.GDI.foodNumber.get(selectedFood).get(4);
-        if (GameData.GDI.vitamin > 100) {
-            GameData.GDI.vitamin = 100d;
+        GameData.GDI.vitamin += GameData.GDI.foodNumber.get(selectedFood).get(GameData.FOOD_VITAMIN);
+        if (GameData.GDI.vitamin > GameData.MAX_VITAMIN) {
+            GameData.GDI.vitamin = GameData.MAX_VITAMIN;
         }
 
         // 致病 以及 特殊进食 部分
@@ -394,7 +394,7 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
             // Sickness only fires when the character is not already sick, so a roll while sick
             // shows nothing. The vitamin-bar message is chained to the dismissal of the sickness
             // dialog and appears only once, guarded by vitaminBarTriggered.
-            case 1: // 致病几率 30%
+            case GameData.RAW_MEAT: // 致病几率 30%
                 if (Math.random() < 0.3) {
                     if (!GameData.GDI.sick) {
                         GameData.GDI.sick = true;
@@ -412,7 +412,7 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 }
                 break;
 
-            case 15: // 致病几率 15%
+            case GameData.UNSAFE_WATER: // 致病几率 15%
                 if (Math.random() < 0.15) {
                     if (!GameData.GDI.sick) {
                         GameData.GDI.sick = true;
@@ -430,9 +430,9 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 }
                 break;
 
-            // Food 16 clears sickness and resets recovery. Because the recovery check below runs
+            // The herb clears sickness and resets recovery. Because the recovery check below runs
             // after this switch, it then finds sick false and does not restart recovery.
-            case 16: // 治愈疾病
+            case GameData.HERB: // 治愈疾病
                 if (GameData.GDI.sick) {
                     GameData.GDI.recoveryProgress = 0;
                     GameData.GDI.recoveryStart = false;
@@ -447,9 +447,9 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
 
         // 判定恢复
         if (GameData.GDI.sick) {
-            if (GameData.GDI.vitamin > 40 && !GameData.GDI.recoveryStart) {
+            if (GameData.GDI.vitamin > GameData.RECOVERY_BENCHMARK && !GameData.GDI.recoveryStart) {
                 GameData.GDI.recoveryStart = true;
-                GameData.GDI.recoveryProgress = 24 * 30;
+                GameData.GDI.recoveryProgress = GameData.RECOVERY_TIME_NEEDED;
             }
         }
 
@@ -474,13 +474,13 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
         if (whetherSelectedInBackpack) {
             GameData.GDI.setFoodAmount(selectedFood, true, -1);
             // 腐烂时间记录处理
-            if (GameData.GDI.foodNumber.get(selectedFood).get(7) == 1) {
+            if (GameData.GDI.foodNumber.get(selectedFood).get(GameData.FOOD_SPOILABLE) == 1) {
                 GameData.GDI.removeSpoilTimeData(selectedFood, -1, true);
             }
         } else {
             GameData.GDI.setFoodAmount(selectedFood, false, -1);
             // 腐烂时间记录处理
-            if (GameData.GDI.foodNumber.get(selectedFood).get(7) == 1) {
+            if (GameData.GDI.foodNumber.get(selectedFood).get(GameData.FOOD_SPOILABLE) == 1) {
                 GameData.GDI.removeSpoilTimeData(selectedFood, -2, true);
             }
         }
@@ -506,10 +506,10 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
     public void pourOut(View view) {
         if(whetherSelectedInBackpack) {
             GameData.GDI.setFoodAmount(selectedFood, true, -1);
-            GameData.GDI.setInventoryAmount(1, true, 1);
+            GameData.GDI.setInventoryAmount(GameData.WATER_BOTTLE, true, 1);
         } else {
             GameData.GDI.setFoodAmount(selectedFood, false, -1);
-            GameData.GDI.setInventoryAmount(1, false, 1);
+            GameData.GDI.setInventoryAmount(GameData.WATER_BOTTLE, false, 1);
         }
         if (whetherSelectedInBackpack && !GameData.GDI.anyThisFoodInBackpack(selectedFood)
                 || !whetherSelectedInBackpack && !GameData.GDI.anyThisFoodInStorageAndCharacterInCamp(selectedFood)) {
@@ -535,7 +535,7 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
         GameData.GDI.setFoodAmount(selectedFood, false, -1);
         GameData.GDI.setFoodAmount(selectedFood, true, 1);
         // 腐烂时间记录处理
-        if (GameData.GDI.foodNumber.get(selectedFood).get(7) == 1) {
+        if (GameData.GDI.foodNumber.get(selectedFood).get(GameData.FOOD_SPOILABLE) == 1) {
             // The source argument works as in removeSpoilTimeData. Here -2 with true moves records
             // from storage into the backpack, and -1 with false in moveToStorage moves them the
             // other way.
@@ -566,7 +566,7 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
         GameData.GDI.setFoodAmount(selectedFood, true, -1);
         GameData.GDI.setFoodAmount(selectedFood, false, 1);
         // 腐烂时间记录处理
-        if (GameData.GDI.foodNumber.get(selectedFood).get(7) == 1) {
+        if (GameData.GDI.foodNumber.get(selectedFood).get(GameData.FOOD_SPOILABLE) == 1) {
             GameData.GDI.moveSpoilTimeData(selectedFood, -1, false);
         }
 
@@ -609,29 +609,29 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
         // share one activity. FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing instance forward
         // instead of stacking a new one.
         switch (GameData.GDI.currentLocation.placeLotteryNumber) {
-            case 0:
+            case GameData.LAKE:
                 intent = new Intent(Food.this, Lake.class);
                 break;
-            case 1:
+            case GameData.FOREST:
                 intent = new Intent(Food.this, Forest.class);
                 break;
-            case 2:
-            case 6:
-            case 7:
+            case GameData.FRUIT_TREES_3:
+            case GameData.FRUIT_TREES_1:
+            case GameData.FRUIT_TREES_2:
                 intent = new Intent(Food.this, FruitTree.class);
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case GameData.HUNTING_FEILD_1:
+            case GameData.HUNTING_FEILD_2:
+            case GameData.HUNTING_FEILD_3:
                 intent = new Intent(Food.this, HuntingField.class);
                 break;
-            case 8:
+            case GameData.PINE_FOREST:
                 intent = new Intent(Food.this, PineForest.class);
                 break;
-            case 9:
+            case GameData.GAME_CAMP:
                 intent = new Intent(Food.this, GameCamp.class);
                 break;
-            case 10:
+            case GameData.SHIP_WRECK:
                 intent = new Intent(Food.this, Shipwreck.class);
                 break;
         }
@@ -662,7 +662,7 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
 
             // 拿到list中的TextView的实例，并将动态数据放在TextView上
             TextView nameTextView = rowView.findViewById(R.id.foodListName);
-            nameTextView.setText(GameData.GDI.foodText[datalist.get(position)[0]][0]);
+            nameTextView.setText(GameData.GDI.foodText[datalist.get(position)[0]][GameData.FOOD_NAME]);
             TextView sizeTextView = rowView.findViewById(R.id.foodListSize);
             sizeTextView.setText(Integer.toString(datalist.get(position)[1]));
             TextView amountTextView = rowView.findViewById(R.id.foodListAmount);
@@ -706,7 +706,7 @@ public class Food extends SharedMethod implements StatusBarFragment.OnFragmentIn
 
             // 拿到list中的TextView的实例，并将动态数据放在TextView上
             TextView nameTextView = rowView.findViewById(R.id.foodListName);
-            nameTextView.setText(GameData.GDI.foodText[datalist.get(position)[0]][0]);
+            nameTextView.setText(GameData.GDI.foodText[datalist.get(position)[0]][GameData.FOOD_NAME]);
             TextView sizeTextView = rowView.findViewById(R.id.foodListSize);
             sizeTextView.setText(Integer.toString(datalist.get(position)[1]));
             TextView amountTextView = rowView.findViewById(R.id.foodListAmount);

@@ -127,17 +127,17 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
                 throwAway.setVisibility(View.VISIBLE);
                 moveToBackpack.setVisibility(View.INVISIBLE);
                 inventoryDescription.setVisibility(View.VISIBLE);
-                inventoryDescription.setText(GameData.GDI.inventoryText[selectedItem][1]);
+                inventoryDescription.setText(GameData.GDI.inventoryText[selectedItem][GameData.INVENTORY_DESCRIPTION]);
                 // Outside camp the storage button is not touched here and keeps whatever
                 // visibility it had.
                 if (GameData.GDI.currentLocation == GameData.GDI.locationCamp) {
-                    // Item 0 can never be moved to storage.
-                    if (selectedItem != 0)
+                    // The backpack can never be moved to storage.
+                    if (selectedItem != GameData.BACKPACK)
                         moveToStorage.setVisibility(View.VISIBLE);
                     else moveToStorage.setVisibility(View.INVISIBLE);
                 }
-                // Only item 13 can be made into tinder.
-                if (selectedItem == 13)
+                // Only wood can be made into tinder.
+                if (selectedItem == GameData.WOOD)
                     makeTinder.setVisibility(View.VISIBLE);
                 else makeTinder.setVisibility(View.INVISIBLE);
 
@@ -154,7 +154,7 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
                 whetherSelectedInBackpack = false;
                 moveToStorage.setVisibility(View.INVISIBLE);
                 inventoryDescription.setVisibility(View.VISIBLE);
-                inventoryDescription.setText(GameData.GDI.inventoryText[selectedItem][1]);
+                inventoryDescription.setText(GameData.GDI.inventoryText[selectedItem][GameData.INVENTORY_DESCRIPTION]);
                 // Storage items can only be moved or discarded while the character is at camp.
                 if (GameData.GDI.currentLocation == GameData.GDI.locationCamp) {
                     moveToBackpack.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
                     moveToBackpack.setVisibility(View.INVISIBLE);
                     throwAway.setVisibility(View.INVISIBLE);
                 }
-                if (selectedItem == 13)
+                if (selectedItem == GameData.WOOD)
                     makeTinder.setVisibility(View.VISIBLE);
                 else makeTinder.setVisibility(View.INVISIBLE);
             }
@@ -189,7 +189,7 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = layoutInflater.inflate(R.layout.activity_inventory_list, parent, false);
             TextView name = rowView.findViewById(R.id.inventoryListName);
-            name.setText(GameData.GDI.inventoryText[datalist.get(position)[0]][0]);
+            name.setText(GameData.GDI.inventoryText[datalist.get(position)[0]][GameData.INVENTORY_NAME]);
             TextView size = rowView.findViewById(R.id.inventoryListSize);
             size.setText((Integer.toString(datalist.get(position)[1])));
             TextView amount = rowView.findViewById(R.id.inventoryListAmount);
@@ -214,7 +214,7 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = layoutInflater.inflate(R.layout.activity_inventory_list, parent, false);
             TextView name = rowView.findViewById(R.id.inventoryListName);
-            name.setText(GameData.GDI.inventoryText[datalist.get(position)[0]][0]);
+            name.setText(GameData.GDI.inventoryText[datalist.get(position)[0]][GameData.INVENTORY_NAME]);
             TextView size = rowView.findViewById(R.id.inventoryListSize);
             size.setText((Integer.toString(datalist.get(position)[1])));
             TextView amount = rowView.findViewById(R.id.inventoryListAmount);
@@ -224,15 +224,15 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
     }
 
     /**
-     * Rebuilds both lists from inventoryNumber. Column 1 above zero puts an item in the backpack
-     * list and column 2 above zero puts it in the storage list. Column 0 is the unit size shown in
+     * Rebuilds both lists from inventoryNumber. A backpack amount above zero puts an item in the backpack
+     * list and a storage amount above zero puts it in the storage list. The unit size is shown in
      * the row.
      */
     private void updateBothList() {
         backpackListData.clear();
         for (int i = 0; i < GameData.GDI.inventoryNumber.length; i++) {
-            if (GameData.GDI.inventoryNumber[i][1] > 0)
-                backpackListData.add(new int[]{i, GameData.GDI.inventoryNumber[i][0], GameData.GDI.getInventoryAmount(i, true)});
+            if (GameData.GDI.inventoryNumber[i][GameData.INVENTORY_BACKPACK_AMOUNT] > 0)
+                backpackListData.add(new int[]{i, GameData.GDI.inventoryNumber[i][GameData.INVENTORY_SIZE], GameData.GDI.getInventoryAmount(i, true)});
         }
         // A null adapter makes this throw. The adapter is then created only if there are rows, so
         // an empty list stays without an adapter until it gets its first item.
@@ -245,8 +245,8 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
         }
         storageListData.clear();
         for (int i = 0; i < GameData.GDI.inventoryNumber.length; i++) {
-            if (GameData.GDI.inventoryNumber[i][2] > 0)
-                storageListData.add(new int[]{i, GameData.GDI.inventoryNumber[i][0], GameData.GDI.getInventoryAmount(i, false)});
+            if (GameData.GDI.inventoryNumber[i][GameData.INVENTORY_STORAGE_AMOUNT] > 0)
+                storageListData.add(new int[]{i, GameData.GDI.inventoryNumber[i][GameData.INVENTORY_SIZE], GameData.GDI.getInventoryAmount(i, false)});
         }
         try {
             inventoryStorageAdapter.notifyDataSetChanged();
@@ -276,9 +276,9 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
         currentBurden = inventoryBurden = 0;
 
         for (int i = 0; i < foodListLength; i++)
-            currentBurden += GameData.GDI.foodNumber.get(i).get(0) * GameData.GDI.getFoodAmount(i, true);
+            currentBurden += GameData.GDI.foodNumber.get(i).get(GameData.FOOD_SIZE) * GameData.GDI.getFoodAmount(i, true);
         for (int i = 0; i < inventoryListLength; i++)
-            inventoryBurden += GameData.GDI.inventoryNumber[i][0] * GameData.GDI.getInventoryAmount(i, true);
+            inventoryBurden += GameData.GDI.inventoryNumber[i][GameData.INVENTORY_SIZE] * GameData.GDI.getInventoryAmount(i, true);
         currentBurden += inventoryBurden;
         GameData.GDI.usedCapacity = currentBurden;
         inventorySizeText.setText(getString(R.string.inventorySize) + ": " + inventoryBurden);
@@ -297,9 +297,9 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
         if (whetherSelectedInBackpack)
             GameData.GDI.setInventoryAmount(selectedItem, true, -1);
         else GameData.GDI.setInventoryAmount(selectedItem, false, -1);
-        // Discarding item 0 lowers maxCapacity by 90, so for example 200 becomes 110.
-        if (selectedItem == 0)
-            GameData.GDI.maxCapacity -= 90;
+        // Discarding the backpack lowers maxCapacity by 90, so for example 200 becomes 110.
+        if (selectedItem == GameData.BACKPACK)
+            GameData.GDI.maxCapacity -= GameData.BACKPACK_CAPACITY;
         //判断選中的物品還有沒有剩餘，有的話不用隱藏按鈕
         if (!(whetherSelectedInBackpack && GameData.GDI.anyThisInventoryInBackpack(selectedItem)) && !(!whetherSelectedInBackpack &&
                 GameData.GDI.anyThisInventoryInStorageAndCharacterInCamp(selectedItem)))
@@ -321,11 +321,11 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
     public void makeTinder(View view) {
         if (whetherSelectedInBackpack) {
             GameData.GDI.setInventoryAmount(selectedItem, true, -1);
-            // One selected item becomes two of item 17, on the same side it came from.
-            GameData.GDI.setInventoryAmount(17, true, 2);
+            // One selected item becomes two tinder, on the same side it came from.
+            GameData.GDI.setInventoryAmount(GameData.TINDER, true, 2);
         } else {
             GameData.GDI.setInventoryAmount(selectedItem, false, -1);
-            GameData.GDI.setInventoryAmount(17, false, 2);
+            GameData.GDI.setInventoryAmount(GameData.TINDER, false, 2);
         }
         //判断選中的物品還有沒有剩餘，有的話不用隱藏按鈕
         if (!(whetherSelectedInBackpack && GameData.GDI.anyThisInventoryInBackpack(selectedItem)) && !(!whetherSelectedInBackpack &&
@@ -395,32 +395,32 @@ public class Inventory extends SharedMethod implements StatusBarFragment.OnFragm
 
     public void backButton(View view) {
         Intent intent = new Intent();
-        // Maps the current place number to its screen. Numbers 2, 6 and 7 share FruitTree, and 3
-        // to 5 share HuntingField.
+        // Maps the current place number to its screen. The three fruit tree places share FruitTree, and the three hunting
+        // fields share HuntingField.
         switch (GameData.GDI.currentLocation.placeLotteryNumber) {
-            case 0:
+            case GameData.LAKE:
                 intent = new Intent(this, Lake.class);
                 break;
-            case 1:
+            case GameData.FOREST:
                 intent = new Intent(this, Forest.class);
                 break;
-            case 2:
-            case 6:
-            case 7:
+            case GameData.FRUIT_TREES_3:
+            case GameData.FRUIT_TREES_1:
+            case GameData.FRUIT_TREES_2:
                 intent = new Intent(this, FruitTree.class);
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case GameData.HUNTING_FEILD_1:
+            case GameData.HUNTING_FEILD_2:
+            case GameData.HUNTING_FEILD_3:
                 intent = new Intent(this, HuntingField.class);
                 break;
-            case 8:
+            case GameData.PINE_FOREST:
                 intent = new Intent(this, PineForest.class);
                 break;
-            case 9:
+            case GameData.GAME_CAMP:
                 intent = new Intent(this, GameCamp.class);
                 break;
-            case 10:
+            case GameData.SHIP_WRECK:
                 intent = new Intent(this, Shipwreck.class);
                 break;
         }

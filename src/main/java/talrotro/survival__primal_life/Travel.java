@@ -126,7 +126,7 @@ public class Travel extends SharedMethod implements
     }
 
     /**
-     * Load is the sum of each food's and each inventory item's element 0 multiplied by the amount
+     * Load is the sum of each food's and each inventory item's size multiplied by the amount
      * returned by getFoodAmount/getInventoryAmount with true. Empty lists add nothing, giving 0.
      */
     private void updateUsedCapacity(){
@@ -136,11 +136,11 @@ public class Travel extends SharedMethod implements
         int currentBurden = 0;
 
         for(int i= 0; i< foodListLength;i++){
-            currentBurden += (GameData.GDI.foodNumber.get(i).get(0) * GameData.GDI.getFoodAmount(i, true));
+            currentBurden += (GameData.GDI.foodNumber.get(i).get(GameData.FOOD_SIZE) * GameData.GDI.getFoodAmount(i, true));
         }
 
         for(int i= 0; i< inventoryListLength ;i++){
-            currentBurden += (GameData.GDI.inventoryNumber[i][0] * GameData.GDI.getInventoryAmount(i,true));
+            currentBurden += (GameData.GDI.inventoryNumber[i][GameData.INVENTORY_SIZE] * GameData.GDI.getInventoryAmount(i,true));
         }
 
         GameData.GDI.usedCapacity = currentBurden;
@@ -234,10 +234,10 @@ public class Travel extends SharedMethod implements
         if(GameData.GDI.location6.discovered){
             chooseLocationImageToShowAndHideMist(GameData.GDI.location6, selectLocation6, mist6);
         }
-            // Locations 7 to 9 are only drawn when the raft is in place or item 28 is in the
+            // Locations 7 to 9 are only drawn when the raft is in place or a makeshift raft is in the
             // backpack. Without either, their buttons and mist are left as the layout defines
             // them.
-            if(GameData.GDI.makeshiftRaftInPlace || GameData.GDI.anyThisInventoryInBackpack(28)) {
+            if(GameData.GDI.makeshiftRaftInPlace || GameData.GDI.anyThisInventoryInBackpack(GameData.MAKESHIFT_RAFT)) {
                 if (GameData.GDI.location7.discovered) {
                     chooseLocationImageToShowAndHideMist(GameData.GDI.location7, selectLocation7, mist7);
 
@@ -268,12 +268,12 @@ public class Travel extends SharedMethod implements
         // crossing.
         if(GameData.GDI.stormOn){
 
-            // placeLotteryNumber 2, 5 and 8 mean the player is on the other island, so the
+            // placeLotteryNumber FRUIT_TREES_3, HUNTING_FEILD_3 and PINE_FOREST mean the player is on the other island, so the
             // main-island places, camp and ship wreck are greyed out. Any other value greys out
             // locations 7 to 9.
             switch ( GameData.GDI.currentLocation.placeLotteryNumber ){
                 //If located on another island
-                case 2: case 5: case 8 : {
+                case GameData.FRUIT_TREES_3: case GameData.HUNTING_FEILD_3: case GameData.PINE_FOREST : {
                     selectLocation1.setImageResource(R.drawable.ic_no_location_1);
                     selectLocation2.setImageResource(R.drawable.ic_no_location_1);
                     selectLocation3.setImageResource(R.drawable.ic_no_location_1);
@@ -300,30 +300,30 @@ public class Travel extends SharedMethod implements
     }
 
     /**
-     * Hides the mist and picks an icon by placeLotteryNumber. Values outside 0 to 8, such as 9 and
-     * 10, leave the button's current image.
+     * Hides the mist and picks an icon by placeLotteryNumber. Values outside these cases, such as the game camp and the ship wreck,
+     * leave the button's current image.
      */
     private void chooseLocationImageToShowAndHideMist(GameData.GameDataInstance.location location,
                                                       ImageButton selectLocation, ImageView mist){
         mist.setVisibility(View.GONE);
         switch(location.placeLotteryNumber){
-            case 0 : {
+            case GameData.LAKE : {
                 selectLocation.setImageResource(R.drawable.ic_location_lake_3);
                 break;
             }
-            case 1 : {
+            case GameData.FOREST : {
                 selectLocation.setImageResource(R.drawable.ic_location_forest_2);
                 break;
             }
-            case 2 : case 6 : case 7: {
+            case GameData.FRUIT_TREES_3 : case GameData.FRUIT_TREES_1 : case GameData.FRUIT_TREES_2: {
                 selectLocation.setImageResource(R.drawable.ic_location_fruit_tree);
                 break;
             }
-            case 3 : case 4 : case 5 : {
+            case GameData.HUNTING_FEILD_1 : case GameData.HUNTING_FEILD_2 : case GameData.HUNTING_FEILD_3 : {
                 selectLocation.setImageResource(R.drawable.ic_location_hunting_field);
                 break;
             }
-            case 8 :{
+            case GameData.PINE_FOREST :{
                 selectLocation.setImageResource(R.drawable.ic_location_pine_forest);
                 break;
             }
@@ -389,18 +389,18 @@ public class Travel extends SharedMethod implements
         boolean cannotCrossTheSea = false;
 
 
-        // With a raft in place or item 28 carried, the sea may be crossed, but never during a
+        // With a raft in place or a makeshift raft carried, the sea may be crossed, but never during a
         // storm. Staying on the same side is still allowed in a storm.
-        if(GameData.GDI.makeshiftRaftInPlace || GameData.GDI.anyThisInventoryInBackpack(28)){
+        if(GameData.GDI.makeshiftRaftInPlace || GameData.GDI.anyThisInventoryInBackpack(GameData.MAKESHIFT_RAFT)){
 
             if(GameData.GDI.stormOn){
 
                 // During a storm the sea between the islands cannot be crossed
                 switch(GameData.GDI.currentLocation.placeLotteryNumber) {
                     //On another island
-                    case 2: case 5: case 8: {
+                    case GameData.FRUIT_TREES_3: case GameData.HUNTING_FEILD_3: case GameData.PINE_FOREST: {
                         switch (selectedLocation.placeLotteryNumber) {
-                            case 2: case 5: case 8: {
+                            case GameData.FRUIT_TREES_3: case GameData.HUNTING_FEILD_3: case GameData.PINE_FOREST: {
                                 cannotCrossTheSea = false;
                                 break;
                             }
@@ -415,7 +415,7 @@ public class Travel extends SharedMethod implements
                     //On main island
                     default: {
                         switch (selectedLocation.placeLotteryNumber) {
-                            case 2: case 5: case 8: {
+                            case GameData.FRUIT_TREES_3: case GameData.HUNTING_FEILD_3: case GameData.PINE_FOREST: {
                                 cannotCrossTheSea = true;
                                 break;
                             }
@@ -438,10 +438,10 @@ public class Travel extends SharedMethod implements
             }
 
         }else {
-            // Without a raft or item 28, any destination numbered 2, 5 or 8 is refused. Everything
+            // Without a raft in place or a makeshift raft carried, any destination on the other island is refused. Everything
             // else goes ahead.
             switch (selectedLocation.placeLotteryNumber) {
-                case 2: case 5: case 8: {
+                case GameData.FRUIT_TREES_3: case GameData.HUNTING_FEILD_3: case GameData.PINE_FOREST: {
                     GameData.GDI.showPlainMsg(getString(R.string.cannotGoAsOnOtherIslandMsg), this);
                     break;
                 }
@@ -502,19 +502,19 @@ public class Travel extends SharedMethod implements
 
 
         // The fruit-tree and hunting-field counters go up only on the first arrival at such a
-        // place. Values 0, 1, 8, 9 and 10 change no counter.
+        // place. The lake, forest, pine forest, game camp and ship wreck change no counter.
         if(!GameData.GDI.currentLocation.discovered){
 
             switch (GameData.GDI.currentLocation.placeLotteryNumber){
-                case 2 : case 6 : case 7 :{
+                case GameData.FRUIT_TREES_3 : case GameData.FRUIT_TREES_1 : case GameData.FRUIT_TREES_2 :{
                     GameData.GDI.fruitTreeDiscovered++;
                     break;
                 }
-                case 3 : case 4 : case 5 :{
+                case GameData.HUNTING_FEILD_1 : case GameData.HUNTING_FEILD_2 : case GameData.HUNTING_FEILD_3 :{
                     GameData.GDI.huntingFieldDiscovered++;
                     break;
                 }
-                case 8 :{
+                case GameData.PINE_FOREST :{
                     break;
                 }
             }
@@ -530,13 +530,13 @@ public class Travel extends SharedMethod implements
             //Check if the stored food was spoiled by storm
             if(GameData.GDI.currentLocation.storedFoodSpoiled){
                 //Smoked meat destroyed
-                GameData.GDI.setFoodAmount(4,true,GameData.GDI.currentLocation.storedSmokedFood[0]);
+                GameData.GDI.setFoodAmount(GameData.SPOILED_MEAT,true,GameData.GDI.currentLocation.storedSmokedFood[0]);
                 GameData.GDI.currentLocation.storedSmokedFood[0] = 0;
                 extraInfo += getString(R.string.smokedMeatDestroyedByStorm);
 
             }else {
                 //Add back the smoked meat
-                GameData.GDI.setFoodAmount(3, true, GameData.GDI.currentLocation.storedSmokedFood[0]);
+                GameData.GDI.setFoodAmount(GameData.SMOKED_MEAT, true, GameData.GDI.currentLocation.storedSmokedFood[0]);
                 GameData.GDI.currentLocation.storedSmokedFood[0] = 0;
                 //Show msg: smoked meat finished.
                 extraInfo += getString(R.string.smokedMeatFinishMsg);
@@ -549,13 +549,13 @@ public class Travel extends SharedMethod implements
             //Check if the stored food was spoiled by storm
             if(GameData.GDI.currentLocation.storedFoodSpoiled){
                 //Dried fruit destroyed
-                GameData.GDI.setFoodAmount(12,true,GameData.GDI.currentLocation.storedSmokedFood[2]);
+                GameData.GDI.setFoodAmount(GameData.SPOILED_FRUIT,true,GameData.GDI.currentLocation.storedSmokedFood[2]);
                 GameData.GDI.currentLocation.storedSmokedFood[2] = 0;
                 extraInfo += getString(R.string.driedFruitDestroyedByStorm);
 
             }else {
                 //Add back the dried fruit
-                GameData.GDI.setFoodAmount(11, true, GameData.GDI.currentLocation.storedSmokedFood[2]);
+                GameData.GDI.setFoodAmount(GameData.DRIED_FRUIT, true, GameData.GDI.currentLocation.storedSmokedFood[2]);
                 GameData.GDI.currentLocation.storedSmokedFood[2] = 0;
                 //Show msg: dried fruit finished.
                 extraInfo += getString(R.string.driedFruitFinishMsg);
@@ -565,7 +565,7 @@ public class Travel extends SharedMethod implements
 
 
         switch (destination.placeLotteryNumber){
-            case 0: {
+            case GameData.LAKE: {
 
                 className = "Lake";
                 extras.putString("className", className);
@@ -573,7 +573,7 @@ public class Travel extends SharedMethod implements
 
                 break;
             }
-            case 1: {
+            case GameData.FOREST: {
 
                 className = "Forest";
                 extras.putString("className", className);
@@ -581,12 +581,12 @@ public class Travel extends SharedMethod implements
 
                 break;
             }
-            case 2: {
+            case GameData.FRUIT_TREES_3: {
 
                 //If makeshift raft is not in place yet
                 if(!GameData.GDI.makeshiftRaftInPlace){
                     extraInfo+=getString(R.string.putMakeshiftRaftInPlaceMsg);
-                    GameData.GDI.setInventoryAmount(28,true,-1);
+                    GameData.GDI.setInventoryAmount(GameData.MAKESHIFT_RAFT,true,-1);
                     GameData.GDI.makeshiftRaftInPlace = true;
                 }
 
@@ -597,7 +597,7 @@ public class Travel extends SharedMethod implements
 
                 break;
             }
-            case 3: {
+            case GameData.HUNTING_FEILD_1: {
 
                 msgToShow += getString(R.string.arrived) + getString(R.string.huntingField1Name);
 
@@ -606,7 +606,7 @@ public class Travel extends SharedMethod implements
 
                 break;
             }
-            case 4: {
+            case GameData.HUNTING_FEILD_2: {
 
                 msgToShow += getString(R.string.arrived) + getString(R.string.huntingField2Name);
 
@@ -615,12 +615,12 @@ public class Travel extends SharedMethod implements
 
                 break;
             }
-            case 5:{
+            case GameData.HUNTING_FEILD_3:{
 
                 //If makeshift raft is not in place yet
                 if(!GameData.GDI.makeshiftRaftInPlace){
 
-                    GameData.GDI.setInventoryAmount(28,true,-1);
+                    GameData.GDI.setInventoryAmount(GameData.MAKESHIFT_RAFT,true,-1);
                     GameData.GDI.makeshiftRaftInPlace = true;
                     extraInfo+=(getString(R.string.putMakeshiftRaftInPlaceMsg));
                 }
@@ -634,7 +634,7 @@ public class Travel extends SharedMethod implements
 
                 break;
             }
-            case 6: {
+            case GameData.FRUIT_TREES_1: {
 
                 msgToShow += getString(R.string.arrived) + getString(R.string.fruitTree1Name);
 
@@ -643,7 +643,7 @@ public class Travel extends SharedMethod implements
 
                 break;
             }
-            case 7:{
+            case GameData.FRUIT_TREES_2:{
 
                 className = "FruitTree";
                 extras.putString("className", className);
@@ -654,11 +654,11 @@ public class Travel extends SharedMethod implements
 
                 break;
             }
-            case 8: {
+            case GameData.PINE_FOREST: {
 
                 if(!GameData.GDI.makeshiftRaftInPlace){
                     extraInfo+=getString(R.string.putMakeshiftRaftInPlaceMsg);
-                    GameData.GDI.setInventoryAmount(28,true,-1);
+                    GameData.GDI.setInventoryAmount(GameData.MAKESHIFT_RAFT,true,-1);
                     GameData.GDI.makeshiftRaftInPlace = true;
 
                 }
@@ -671,7 +671,7 @@ public class Travel extends SharedMethod implements
 
                 break;
             }
-            case 9:{
+            case GameData.GAME_CAMP:{
 
                 msgToShow += getString(R.string.arrived) + getString(R.string.campName);
 
@@ -680,7 +680,7 @@ public class Travel extends SharedMethod implements
 
                 break;
             }
-            case 10:{
+            case GameData.SHIP_WRECK:{
 
                 msgToShow += getString(R.string.arrived) + getString(R.string.shipWreckName);
 
@@ -700,7 +700,7 @@ public class Travel extends SharedMethod implements
         i = new Intent(this, LoadingPage.class);
 
         // These extras are what the loading screen receives. "className" was put in the switch
-        // above and is absent for values outside 0 to 10.
+        // above and is absent for values without a case there.
         extras.putString("actionName", getString(R.string.travelling));
         extras.putInt("timeNeeded", destination.travelTime);
         extras.putString("msgToShow",msgToShow);
@@ -921,49 +921,49 @@ public class Travel extends SharedMethod implements
      */
     @Override
     public void backButton(View v){
-        // Returns to the screen for the current location, chosen by placeLotteryNumber. 3, 4 and 5
-        // share HuntingField; 2, 6 and 7 share FruitTree.
+        // Returns to the screen for the current location, chosen by placeLotteryNumber. The three hunting fields
+        // share HuntingField; the three fruit tree places share FruitTree.
         Intent i = new Intent();
 
         switch (GameData.GDI.currentLocation.placeLotteryNumber){
-            case 0: {
+            case GameData.LAKE: {
                 i = new Intent(this, Lake.class);
                 break;
             }
-            case 1: {
+            case GameData.FOREST: {
                 i = new Intent(this, Forest.class);
                 break;
             }
-            case 2: {
+            case GameData.FRUIT_TREES_3: {
 
                 i = new Intent(this, FruitTree.class);
                 break;
             }
-            case 3: case 4: {
+            case GameData.HUNTING_FEILD_1: case GameData.HUNTING_FEILD_2: {
                 i = new Intent(this, HuntingField.class);
                 break;
             }
-            case 5:{
+            case GameData.HUNTING_FEILD_3:{
                 i = new Intent(this, HuntingField.class);
                 break;
             }
-            case 6: {
+            case GameData.FRUIT_TREES_1: {
                 i = new Intent(this, FruitTree.class);
                 break;
             }
-            case 7:{
+            case GameData.FRUIT_TREES_2:{
                 i = new Intent(this, FruitTree.class);
                 break;
             }
-            case 8: {
+            case GameData.PINE_FOREST: {
                 i = new Intent(this, PineForest.class);
                 break;
             }
-            case 9:{
+            case GameData.GAME_CAMP:{
                 i = new Intent(this, GameCamp.class);
                 break;
             }
-            case 10:{
+            case GameData.SHIP_WRECK:{
                 i = new Intent(this, Shipwreck.class);
                 break;
             }
