@@ -60,13 +60,13 @@ public class AnimalTrap extends SharedMethod implements StatusBarFragment.OnFrag
     private void findOutCurrentField(){
         // Any other value leaves currentField as it was; updateAllViews reads it right after.
         switch (GameData.GDI.currentLocation.placeLotteryNumber){
-            case 3:
+            case GameData.HUNTING_FEILD_1:
                 currentField = GameData.GDI.fieldOne;
                 break;
-            case 4:
+            case GameData.HUNTING_FEILD_2:
                 currentField = GameData.GDI.fieldTwo;
                 break;
-            case 5:
+            case GameData.HUNTING_FEILD_3:
                 currentField = GameData.GDI.fieldThree;
                 break;
         }
@@ -121,10 +121,10 @@ public class AnimalTrap extends SharedMethod implements StatusBarFragment.OnFrag
 
                 //通用，消耗鱼饵、减少时间
                 //物品消失
-                GameData.GDI.setInventoryAmount(11, true, -1);
+                GameData.GDI.setInventoryAmount(GameData.ANIMAL_TRAP, true, -1);
 
                 //食物消失
-                GameData.GDI.setFoodAmount(13, true, -1);
+                GameData.GDI.setFoodAmount(GameData.BAIT, true, -1);
                 extras.putString("toolUsed", getString(R.string.usedBaitMsg));
 
                 //主要数值，setTrap设置陷阱用时10分钟
@@ -180,8 +180,8 @@ public class AnimalTrap extends SharedMethod implements StatusBarFragment.OnFrag
                     msgToShow += getString(R.string.trappedAnimalSpoiledMsg1) + getString(R.string.deadRabbitName)
                             + getString(R.string.trappedAnimalSpoiledMsg2) + "\n";
                 }else{
-                    GameData.GDI.setFoodAmount(0, true, 1);
-                    GameData.GDI.addSpoilTimeData(0, -1);
+                    GameData.GDI.setFoodAmount(GameData.DEAD_RABBIT, true, 1);
+                    GameData.GDI.addSpoilTimeData(GameData.DEAD_RABBIT, -1);
                     msgToShow += getString(R.string.gotDeadRabbitMsg) + "\n";
                 }
 
@@ -189,7 +189,7 @@ public class AnimalTrap extends SharedMethod implements StatusBarFragment.OnFrag
                 currentField.animalLeft -= 1;
                 //如果动物只有5只了，陷阱时间加乘
                 //如果变成为0了，显示无动物了
-                if(currentField.animalLeft == 5){
+                if(currentField.animalLeft == HuntingField.SCARCE_ANIMAL_BENCHMARK){
                     extraInfo += getString(R.string.showAnimalScarceMsg) + "\n\n";
 
                     //所有没有开启的陷阱的触发时间都加倍
@@ -205,7 +205,7 @@ public class AnimalTrap extends SharedMethod implements StatusBarFragment.OnFrag
 
                 //取回陷阱或者不
                 if(Math.random() < 0.857){
-                    GameData.GDI.setInventoryAmount(11, true, 1);
+                    GameData.GDI.setInventoryAmount(GameData.ANIMAL_TRAP, true, 1);
                     msgToShow += getString(R.string.animalTrapRetrievedMsg) + "\n";
                 }else{
                     extraInfo += getString(R.string.animalTrapBreakMsg) + "\n\n";
@@ -301,21 +301,21 @@ public class AnimalTrap extends SharedMethod implements StatusBarFragment.OnFrag
         //trigger time 在1 days到2 days之间
         int timeToTriggered =  (int) (1440 * chance) + 1440;
 
-        if(whichField.animalLeft <= 5){
+        if(whichField.animalLeft <= HuntingField.SCARCE_ANIMAL_BENCHMARK){
             timeToTriggered = timeToTriggered * 2;
         }
         return timeToTriggered;
     }
 
     /**
-     * Undoes setTrap: gives back items 11 and 13 and removes the trap furthest from triggering.
+     * Undoes setTrap: gives back the animal trap and the bait and removes the trap furthest from triggering.
      */
     private void performRetrieveEmptyTrap(GameData.WhichField whichField){
         String msgToShow = "", extraInfo = "";
         Bundle extras = new Bundle();
 
-        GameData.GDI.setInventoryAmount(11, true, 1);
-        GameData.GDI.setFoodAmount(13, true, 1);
+        GameData.GDI.setInventoryAmount(GameData.ANIMAL_TRAP, true, 1);
+        GameData.GDI.setFoodAmount(GameData.BAIT, true, 1);
 
         msgToShow += getString(R.string.animalTrapRetrievedMsg) + "\n"
                 + getString(R.string.gotBaitBackMsg) + "\n";
@@ -365,9 +365,9 @@ public class AnimalTrap extends SharedMethod implements StatusBarFragment.OnFrag
     }
 
     private void updateAllViews(){
-        // Setting a trap needs at least one of item 11 and food 13, the same ones setTrap
+        // Setting a trap needs at least one animal trap and one bait, the same ones setTrap
         // consumes.
-        if(GameData.GDI.anyThisInventoryInBackpack(11) && GameData.GDI.anyThisFoodInBackpack(13)){
+        if(GameData.GDI.anyThisInventoryInBackpack(GameData.ANIMAL_TRAP) && GameData.GDI.anyThisFoodInBackpack(GameData.BAIT)){
             setTrap.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_animal_trap_2_f, 0, 0);
             setTrap.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
             setTrapOn = true;

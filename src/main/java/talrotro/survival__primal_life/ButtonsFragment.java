@@ -214,17 +214,17 @@ public class ButtonsFragment extends Fragment {
 
         currentLocationNUmber = GameData.GDI.currentLocation.placeLotteryNumber;
         switch (currentLocationNUmber) {
-            case 1:
+            case GameData.FOREST:
                 foraging.setVisibility(View.VISIBLE);
                 setRequirementText(buttonOneRequirement, R.string.foragingRqm, fire.getWidth());
                 collectWood.setVisibility(View.VISIBLE);
                 setRequirementText(buttonTwoRequirement, R.string.collectWoodRqm, fire.getWidth());
                 break;
-            case 10:
+            case GameData.SHIP_WRECK:
                 searchTheWreck.setVisibility(View.VISIBLE);
                 setRequirementText(buttonOneRequirement, R.string.searchShipWreckRqm, fire.getWidth());
                 break;
-            case 0:
+            case GameData.LAKE:
                 lakeSide.setVisibility(View.VISIBLE);
                 break;
         }
@@ -332,41 +332,41 @@ public class ButtonsFragment extends Fragment {
             travelAlertIcon.setVisibility(View.GONE);
         }
 
-        // Location 1 has no case because its buttons are only set once in onCreateView. Numbers
-        // outside 0 to 10 change nothing. Case 2 reads fruitLeft3, 6 reads fruitLeft1 and 7 reads
+        // The forest has no case because its buttons are only set once in onCreateView. Numbers
+        // outside 0 to 10 change nothing. FRUIT_TREES_3 reads fruitLeft3, FRUIT_TREES_1 reads fruitLeft1 and FRUIT_TREES_2 reads
         // fruitLeft2.
         switch (currentLocationNUmber) {
-            case 0: //Lake
+            case GameData.LAKE:
                 updateLakeVisibility();
                 break;
 
-            case 2:// Fruit Trees
+            case GameData.FRUIT_TREES_3:
                 updateFruitTreeVisibility(GameData.GDI.fruitLeft3);
                 break;
-            case 3://Hunting Fields
+            case GameData.HUNTING_FEILD_1:
                 updateHuntingFieldVisibility(GameData.GDI.fieldOne);
                 break;
-            case 4:
+            case GameData.HUNTING_FEILD_2:
                 updateHuntingFieldVisibility(GameData.GDI.fieldTwo);
                 break;
-            case 5:
+            case GameData.HUNTING_FEILD_3:
                 updateHuntingFieldVisibility(GameData.GDI.fieldThree);
                 break;
-            case 6://Fruit Trees
+            case GameData.FRUIT_TREES_1:
                 updateFruitTreeVisibility(GameData.GDI.fruitLeft1);
                 break;
-            case 7://Fruit Trees
+            case GameData.FRUIT_TREES_2:
                 updateFruitTreeVisibility(GameData.GDI.fruitLeft2);
                 break;
-            case 8: //Pine Forest
+            case GameData.PINE_FOREST:
                 updatePineForestVisibility();
                 break;
 
-            case 9: //Game Camp
+            case GameData.GAME_CAMP:
                 updateGameCampVisibility();
                 break;
 
-            case 10: //Shipwreck
+            case GameData.SHIP_WRECK:
                 updateShipWreckVisibility();
                 break;
         }
@@ -403,14 +403,14 @@ public class ButtonsFragment extends Fragment {
     }
 
     private void updateHuntingFieldVisibility(GameData.WhichField whichField) {
-        // Hunting needs inventory item 8. More than 5 animals shows the normal button, 1 to 5
+        // Hunting needs the spear. More than 5 animals shows the normal button, 1 to 5
         // shows the low-animal variant, and 0 or no item shows noHunting.
-        if (GameData.GDI.anyThisInventoryInBackpack(8) && whichField.animalLeft > 5) {
+        if (GameData.GDI.anyThisInventoryInBackpack(GameData.SPEAR) && whichField.animalLeft > HuntingField.SCARCE_ANIMAL_BENCHMARK) {
             hunting.setVisibility(View.VISIBLE);
             huntingLowAnimal.setVisibility(View.GONE);
             noHunting.setVisibility(View.GONE);
         }
-        else if (GameData.GDI.anyThisInventoryInBackpack(8) && whichField.animalLeft <= 5 && whichField.animalLeft > 0) {
+        else if (GameData.GDI.anyThisInventoryInBackpack(GameData.SPEAR) && whichField.animalLeft <= HuntingField.SCARCE_ANIMAL_BENCHMARK && whichField.animalLeft > 0) {
             hunting.setVisibility(View.GONE);
             huntingLowAnimal.setVisibility(View.VISIBLE);
             noHunting.setVisibility(View.GONE);
@@ -451,9 +451,9 @@ public class ButtonsFragment extends Fragment {
     }
 
     private void updateLakeVisibility() {
-        // Fishing requires both inventory item 9 and food item 13. If either is missing, noFishing
+        // Fishing requires both the fishing rod and bait. If either is missing, noFishing
         // is shown instead.
-        if (GameData.GDI.anyThisInventoryInBackpack(9) && GameData.GDI.anyThisFoodInBackpack(13)) {
+        if (GameData.GDI.anyThisInventoryInBackpack(GameData.FISHING_TOOL) && GameData.GDI.anyThisFoodInBackpack(GameData.BAIT)) {
             fishing.setVisibility(View.VISIBLE);
             noFishing.setVisibility(View.GONE);
         } else {
@@ -483,7 +483,7 @@ public class ButtonsFragment extends Fragment {
         // Until fuel collection is unlocked, neither fuel button nor the second label is touched.
         // The label uses the food button's width because it sits in the second column.
         if (GameData.GDI.collectFuelUnlocked) {
-            if (GameData.GDI.anyThisInventoryInBackpack(1)) {
+            if (GameData.GDI.anyThisInventoryInBackpack(GameData.WATER_BOTTLE)) {
                 collectFuel.setVisibility(View.VISIBLE);
                 noCollectFuel.setVisibility(View.GONE);
             } else {
@@ -495,8 +495,8 @@ public class ButtonsFragment extends Fragment {
     }
 
     private void updatePineForestVisibility() {
-        // Inventory item 5 gates both logging and resin collection together.
-        if (GameData.GDI.anyThisInventoryInBackpack(5)) {
+        // The metal axe gates both logging and resin collection together.
+        if (GameData.GDI.anyThisInventoryInBackpack(GameData.METAL_AXE)) {
             logging.setVisibility(View.VISIBLE);
             noLogging.setVisibility(View.GONE);
             collectPineResin.setVisibility(View.VISIBLE);

@@ -179,12 +179,11 @@ public class Deck extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 // fill the pine tree trunk
                 // remove one "Pine Tree Trunk" from the backpack if there is any,
                 // otherwise from the other inventory
-                if (GameData.GDI.anyThisInventoryInBackpack(30)) {
-                    // 30 is the same item id checked in updateAllViews; change both together.
-                    GameData.GDI.setInventoryAmount(30, true, -1);
+                if (GameData.GDI.anyThisInventoryInBackpack(GameData.PINE_TREE_TRUNK)) {
+                    GameData.GDI.setInventoryAmount(GameData.PINE_TREE_TRUNK, true, -1);
                 }
                 else {
-                    GameData.GDI.setInventoryAmount(30, false, -1);
+                    GameData.GDI.setInventoryAmount(GameData.PINE_TREE_TRUNK, false, -1);
                 }
 
                 // "fill" the pine tree trunk into the deck
@@ -206,11 +205,11 @@ public class Deck extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 // fill the pine board
                 // remove one "Pine Board" from the backpack if there is any,
                 // otherwise from the other inventory
-                if (GameData.GDI.anyThisInventoryInBackpack(31)) {
-                    GameData.GDI.setInventoryAmount(31, true, -1);
+                if (GameData.GDI.anyThisInventoryInBackpack(GameData.PINE_BOARD)) {
+                    GameData.GDI.setInventoryAmount(GameData.PINE_BOARD, true, -1);
                 }
                 else {
-                    GameData.GDI.setInventoryAmount(31, false, -1);
+                    GameData.GDI.setInventoryAmount(GameData.PINE_BOARD, false, -1);
                 }
 
                 // "fill" the pine board into the deck
@@ -229,11 +228,11 @@ public class Deck extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 // fill the natural glue
                 // remove one "Natural Glue" from the backpack if there is any,
                 // otherwise from the other inventory
-                if (GameData.GDI.anyThisInventoryInBackpack(32)) {
-                    GameData.GDI.setInventoryAmount(32, true, -1);
+                if (GameData.GDI.anyThisInventoryInBackpack(GameData.NATURAL_GLUE)) {
+                    GameData.GDI.setInventoryAmount(GameData.NATURAL_GLUE, true, -1);
                 }
                 else {
-                    GameData.GDI.setInventoryAmount(32, false, -1);
+                    GameData.GDI.setInventoryAmount(GameData.NATURAL_GLUE, false, -1);
                 }
 
                 // "fill" the natural glue into the deck
@@ -252,11 +251,11 @@ public class Deck extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 // fill the rope
                 // remove one rope from the backpack if there is any,
                 // otherwise from the other inventory
-                if (GameData.GDI.anyThisInventoryInBackpack(10)) {
-                    GameData.GDI.setInventoryAmount(10, true, -1);
+                if (GameData.GDI.anyThisInventoryInBackpack(GameData.ROPE)) {
+                    GameData.GDI.setInventoryAmount(GameData.ROPE, true, -1);
                 }
                 else {
-                    GameData.GDI.setInventoryAmount(10, false, -1);
+                    GameData.GDI.setInventoryAmount(GameData.ROPE, false, -1);
                 }
 
                 // "fill" the rope into the deck
@@ -329,7 +328,7 @@ public class Deck extends SharedMethod implements StatusBarFragment.OnFragmentIn
             fillPineTreeTrunkOn = false;
             fillPineTreeTrunk.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             fillPineTreeTrunk.setTextColor(ContextCompat.getColor(Deck.this, R.color.buttonOffColour));
-        } else if (GameData.GDI.anyThisInventoryAvailable(30) &&
+        } else if (GameData.GDI.anyThisInventoryAvailable(GameData.PINE_TREE_TRUNK) &&
                 GameData.GDI.currentLocation == GameData.GDI.locationCamp) {
             // turn on the button
             // need to have the resource available AND
@@ -349,7 +348,7 @@ public class Deck extends SharedMethod implements StatusBarFragment.OnFragmentIn
             fillPineBoardOn = false;
             fillPineBoard.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             fillPineBoard.setTextColor(ContextCompat.getColor(Deck.this, R.color.buttonOffColour));
-        } else if (GameData.GDI.anyThisInventoryAvailable(31) &&
+        } else if (GameData.GDI.anyThisInventoryAvailable(GameData.PINE_BOARD) &&
                 GameData.GDI.currentLocation == GameData.GDI.locationCamp) {
             // turn on the button
             // need to have the resource available AND
@@ -369,7 +368,7 @@ public class Deck extends SharedMethod implements StatusBarFragment.OnFragmentIn
             fillNaturalGlueOn = false;
             fillNaturalGlue.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             fillNaturalGlue.setTextColor(ContextCompat.getColor(Deck.this, R.color.buttonOffColour));
-        } else if (GameData.GDI.anyThisInventoryAvailable(32) &&
+        } else if (GameData.GDI.anyThisInventoryAvailable(GameData.NATURAL_GLUE) &&
                 GameData.GDI.currentLocation == GameData.GDI.locationCamp) {
             // turn on the button
             // need to have the resource available AND
@@ -389,7 +388,7 @@ public class Deck extends SharedMethod implements StatusBarFragment.OnFragmentIn
             fillRopeOn = false;
             fillRope.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             fillRope.setTextColor(ContextCompat.getColor(Deck.this, R.color.buttonOffColour));
-        } else if (GameData.GDI.anyThisInventoryAvailable(10) &&
+        } else if (GameData.GDI.anyThisInventoryAvailable(GameData.ROPE) &&
                 GameData.GDI.currentLocation == GameData.GDI.locationCamp) {
             // turn on the button
             // need to have the resource available AND

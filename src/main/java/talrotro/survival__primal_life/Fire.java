@@ -113,7 +113,7 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
             addFuel.setVisibility(View.GONE);
         }
 
-        if (GameData.GDI.currentLocation.fireOn && GameData.GDI.anyThisFoodAvailable(15)) {
+        if (GameData.GDI.currentLocation.fireOn && GameData.GDI.anyThisFoodAvailable(GameData.UNSAFE_WATER)) {
             boilWater.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_boil_water_4_f, 0, 0);
             boilWater.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
             boilWaterOn = true;
@@ -123,8 +123,8 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
             boilWaterOn = false;
         }
 
-        if (GameData.GDI.currentLocation.fireOn && (GameData.GDI.anyThisFoodAvailable(1) ||
-                GameData.GDI.anyThisFoodAvailable(17))) {
+        if (GameData.GDI.currentLocation.fireOn && (GameData.GDI.anyThisFoodAvailable(GameData.RAW_MEAT) ||
+                GameData.GDI.anyThisFoodAvailable(GameData.BIRD_EGGS))) {
             clickCook.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_cook_2_f, 0, 0);
             clickCook.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
             cookMeatOn = true;
@@ -141,8 +141,8 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
             dryFruitTimeText.setVisibility(View.VISIBLE);
 
             // This 360 is the same value stored with each new foodBeingSmoked entry in perform.
-            if (GameData.GDI.currentLocation.fireToLast >= 360 && GameData.GDI.anyThisFoodAvailable(1) &&
-                    GameData.GDI.anyThisInventoryAvailable(3)) {
+            if (GameData.GDI.currentLocation.fireToLast >= 360 && GameData.GDI.anyThisFoodAvailable(GameData.RAW_MEAT) &&
+                    GameData.GDI.anyThisInventoryAvailable(GameData.SMOKING_TOOL)) {
                 clickSmoke.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_smoke_3_f, 0, 0);
                 clickSmoke.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
                 smokeMeatOn = true;
@@ -152,8 +152,8 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 smokeMeatOn = false;
             }
 
-            if (GameData.GDI.currentLocation.fireToLast >= 360 && GameData.GDI.anyThisFoodAvailable(10) &&
-                    GameData.GDI.anyThisInventoryAvailable(3)) {
+            if (GameData.GDI.currentLocation.fireToLast >= 360 && GameData.GDI.anyThisFoodAvailable(GameData.FRUIT) &&
+                    GameData.GDI.anyThisInventoryAvailable(GameData.SMOKING_TOOL)) {
                 dryFruit.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_fruit_2_f, 0, 0);
                 dryFruit.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
                 dryFruitOn = true;
@@ -273,12 +273,12 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 Bundle extras = new Bundle();
                 // The backpack check picks the store: true when the backpack has the item, false
                 // otherwise. The same choice must drive every setFoodAmount call in the branch.
-                if (GameData.GDI.anyThisFoodInBackpack(15)) {
-                    GameData.GDI.setFoodAmount(15, true, -1);
-                    GameData.GDI.setFoodAmount(14, true, 1);
+                if (GameData.GDI.anyThisFoodInBackpack(GameData.UNSAFE_WATER)) {
+                    GameData.GDI.setFoodAmount(GameData.UNSAFE_WATER, true, -1);
+                    GameData.GDI.setFoodAmount(GameData.SAFE_WATER, true, 1);
                 } else {
-                    GameData.GDI.setFoodAmount(15, false, -1);
-                    GameData.GDI.setFoodAmount(14, false, 1);
+                    GameData.GDI.setFoodAmount(GameData.UNSAFE_WATER, false, -1);
+                    GameData.GDI.setFoodAmount(GameData.SAFE_WATER, false, 1);
                 }
                 msgToShow += getString(R.string.gotSafeWater) + "\n";
 
@@ -304,16 +304,16 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 extras = new Bundle();
                 boolean whetherCookEgg = false;
                 // Bird eggs are cooked first, up to three at a time
-                if (GameData.GDI.anyThisFoodAvailable(17)) {
+                if (GameData.GDI.anyThisFoodAvailable(GameData.BIRD_EGGS)) {
                     cookOneBirdEggs();
                     whetherCookEgg = true;
                     // Each recheck stops as soon as none remain, and the message names the count.
                     // With two available, two are cooked and gotTwoCookedBirdEggsMsg is shown.
-                    if (!GameData.GDI.anyThisFoodAvailable(17)) {
+                    if (!GameData.GDI.anyThisFoodAvailable(GameData.BIRD_EGGS)) {
                         msgToShow += getString(R.string.gotOneCookedBirdEggsMsg) + "\n";
                     } else {
                         cookOneBirdEggs();
-                        if (!GameData.GDI.anyThisFoodAvailable(17)) {
+                        if (!GameData.GDI.anyThisFoodAvailable(GameData.BIRD_EGGS)) {
                             msgToShow += getString(R.string.gotTwoCookedBirdEggsMsg) + "\n";
                         } else {
                             cookOneBirdEggs();
@@ -321,19 +321,19 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
                         }
                     }
                 } else {
-                    if (GameData.GDI.anyThisFoodInBackpack(1)) {
-                        GameData.GDI.setFoodAmount(1, true, -1);
-                        GameData.GDI.setFoodAmount(2, true, 1);
+                    if (GameData.GDI.anyThisFoodInBackpack(GameData.RAW_MEAT)) {
+                        GameData.GDI.setFoodAmount(GameData.RAW_MEAT, true, -1);
+                        GameData.GDI.setFoodAmount(GameData.COOKED_MEAT, true, 1);
                         // The spoil-time calls take -1 in the backpack branch and -2 in the other.
                         // Keep them matched with the setFoodAmount flag.
-                        GameData.GDI.removeSpoilTimeData(1, -1, true);
-                        GameData.GDI.addSpoilTimeData(2, -1);
+                        GameData.GDI.removeSpoilTimeData(GameData.RAW_MEAT, -1, true);
+                        GameData.GDI.addSpoilTimeData(GameData.COOKED_MEAT, -1);
                         msgToShow += getString(R.string.gotCookedMeatMsg) + "\n";
                     } else {
-                        GameData.GDI.setFoodAmount(1, false, -1);
-                        GameData.GDI.setFoodAmount(2, false, 1);
-                        GameData.GDI.removeSpoilTimeData(1, -2, true);
-                        GameData.GDI.addSpoilTimeData(2, -2);
+                        GameData.GDI.setFoodAmount(GameData.RAW_MEAT, false, -1);
+                        GameData.GDI.setFoodAmount(GameData.COOKED_MEAT, false, 1);
+                        GameData.GDI.removeSpoilTimeData(GameData.RAW_MEAT, -2, true);
+                        GameData.GDI.addSpoilTimeData(GameData.COOKED_MEAT, -2);
                         msgToShow += getString(R.string.gotCookedMeatMsg) + "\n";
                     }
                 }
@@ -362,22 +362,22 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 startActivity(i);
                 break;
             case "smoke meat":
-                if (GameData.GDI.anyThisFoodInBackpack(1)) {
-                    GameData.GDI.setFoodAmount(1, true, -1);
-                    GameData.GDI.removeSpoilTimeData(1, -1, true);
+                if (GameData.GDI.anyThisFoodInBackpack(GameData.RAW_MEAT)) {
+                    GameData.GDI.setFoodAmount(GameData.RAW_MEAT, true, -1);
+                    GameData.GDI.removeSpoilTimeData(GameData.RAW_MEAT, -1, true);
                 } else {
-                    GameData.GDI.setFoodAmount(1, false, -1);
-                    GameData.GDI.removeSpoilTimeData(1, -2, true);
+                    GameData.GDI.setFoodAmount(GameData.RAW_MEAT, false, -1);
+                    GameData.GDI.removeSpoilTimeData(GameData.RAW_MEAT, -2, true);
                 }
 
                 // Queued as a pair of food id and 360. No time passes and no LoadingPage opens for
                 // smoking.
-                GameData.GDI.currentLocation.foodBeingSmoked.add(new int[]{3, 360});
+                GameData.GDI.currentLocation.foodBeingSmoked.add(new int[]{GameData.SMOKED_MEAT, 360});
 
-                // Durability of inventory id 3 goes through updateInventoryDurability with 40. A
-                // stored value equal to 40 brings up the break message when the dialog closes.
-                GameData.GDI.smokingToolDurability = GameData.GDI.updateInventoryDurability(3,
-                        GameData.GDI.smokingToolDurability, 40);
+                // Durability of the smoking tool goes through updateInventoryDurability with SMOKING_TOOL_MAX_DURABILITY. A
+                // stored value equal to SMOKING_TOOL_MAX_DURABILITY brings up the break message when the dialog closes.
+                GameData.GDI.smokingToolDurability = GameData.GDI.updateInventoryDurability(GameData.SMOKING_TOOL,
+                        GameData.GDI.smokingToolDurability, GameData.SMOKING_TOOL_MAX_DURABILITY);
 
                 // Follow-up messages are shown from onDismiss, so they appear after this one
                 // closes instead of on top of it.
@@ -386,7 +386,7 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
                     @Override
                     public void onDismiss(DialogInterface dialog) {
 
-                        if (GameData.GDI.smokingToolDurability == 40) {
+                        if (GameData.GDI.smokingToolDurability == GameData.SMOKING_TOOL_MAX_DURABILITY) {
                             GameData.GDI.showPlainMsg(getString(R.string.smokingToolBreakMsg), Fire.this);
                         }
                         // The charcoal unlock message appears once, since the flag is set right
@@ -423,15 +423,15 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 }
                 break;
             case "dry fruit":
-                if (GameData.GDI.anyThisFoodInBackpack(10)) {
-                    GameData.GDI.setFoodAmount(10, true, -1);
-                    GameData.GDI.removeSpoilTimeData(10, -1, true);
+                if (GameData.GDI.anyThisFoodInBackpack(GameData.FRUIT)) {
+                    GameData.GDI.setFoodAmount(GameData.FRUIT, true, -1);
+                    GameData.GDI.removeSpoilTimeData(GameData.FRUIT, -1, true);
                 } else {
-                    GameData.GDI.setFoodAmount(10, false, -1);
-                    GameData.GDI.removeSpoilTimeData(10, -2, true);
+                    GameData.GDI.setFoodAmount(GameData.FRUIT, false, -1);
+                    GameData.GDI.removeSpoilTimeData(GameData.FRUIT, -2, true);
                 }
 
-                GameData.GDI.currentLocation.foodBeingSmoked.add(new int[]{11, 360});
+                GameData.GDI.currentLocation.foodBeingSmoked.add(new int[]{GameData.DRIED_FRUIT, 360});
 
                 GameData.GDI.showPlainMsg(getString(R.string.dryFruitStartedMsg), Fire.this);
 
@@ -455,20 +455,20 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
     }
 
     /**
-     * Converts one id-17 item to id 18, taking it from the backpack when it holds one and from the
+     * Converts one bird egg to a cooked bird egg, taking it from the backpack when it holds one and from the
      * other store otherwise. Spoil-time data is kept in step with the amounts.
      */
     private void cookOneBirdEggs() {
-        if (GameData.GDI.anyThisFoodInBackpack(17)) {
-            GameData.GDI.setFoodAmount(17, true, -1);
-            GameData.GDI.setFoodAmount(18, true, 1);
-            GameData.GDI.removeSpoilTimeData(17, -1, true);
-            GameData.GDI.addSpoilTimeData(18, -1);
+        if (GameData.GDI.anyThisFoodInBackpack(GameData.BIRD_EGGS)) {
+            GameData.GDI.setFoodAmount(GameData.BIRD_EGGS, true, -1);
+            GameData.GDI.setFoodAmount(GameData.COOKED_BIRD_EGGS, true, 1);
+            GameData.GDI.removeSpoilTimeData(GameData.BIRD_EGGS, -1, true);
+            GameData.GDI.addSpoilTimeData(GameData.COOKED_BIRD_EGGS, -1);
         } else {
-            GameData.GDI.setFoodAmount(17, false, -1);
-            GameData.GDI.setFoodAmount(18, false, 1);
-            GameData.GDI.removeSpoilTimeData(17, -2, true);
-            GameData.GDI.addSpoilTimeData(18, -2);
+            GameData.GDI.setFoodAmount(GameData.BIRD_EGGS, false, -1);
+            GameData.GDI.setFoodAmount(GameData.COOKED_BIRD_EGGS, false, 1);
+            GameData.GDI.removeSpoilTimeData(GameData.BIRD_EGGS, -2, true);
+            GameData.GDI.addSpoilTimeData(GameData.COOKED_BIRD_EGGS, -2);
         }
     }
 
@@ -489,32 +489,32 @@ public class Fire extends SharedMethod implements StatusBarFragment.OnFragmentIn
     @Override
     public void backButton(View v) {
         Intent i = new Intent();
-        // Returns to the screen for the current location. Several numbers share a screen: 2, 6 and
-        // 7, and 3, 4 and 5.
+        // Returns to the screen for the current location. Several locations share a screen: the three fruit-tree places,
+        // and the three hunting fields.
         switch (GameData.GDI.currentLocation.placeLotteryNumber) {
-            case 0:
+            case GameData.LAKE:
                 i = new Intent(this, Lake.class);
                 break;
-            case 1:
+            case GameData.FOREST:
                 i = new Intent(this, Forest.class);
                 break;
-            case 2:
-            case 6:
-            case 7:
+            case GameData.FRUIT_TREES_3:
+            case GameData.FRUIT_TREES_1:
+            case GameData.FRUIT_TREES_2:
                 i = new Intent(this, FruitTree.class);
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case GameData.HUNTING_FEILD_1:
+            case GameData.HUNTING_FEILD_2:
+            case GameData.HUNTING_FEILD_3:
                 i = new Intent(this, HuntingField.class);
                 break;
-            case 8:
+            case GameData.PINE_FOREST:
                 i = new Intent(this, PineForest.class);
                 break;
-            case 9:
+            case GameData.GAME_CAMP:
                 i = new Intent(this, GameCamp.class);
                 break;
-            case 10:
+            case GameData.SHIP_WRECK:
                 i = new Intent(this, Shipwreck.class);
                 break;
         }

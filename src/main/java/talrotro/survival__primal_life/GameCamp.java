@@ -50,15 +50,15 @@ DayTimeFragment.OnFragmentInteractionListener, ButtonsFragment.OnFragmentInterac
         // Two or three eggs, with equal odds. Each egg needs its own spoil-time entry, so the
         // number of calls must match the amount added.
         if (Math.random() < 0.5) {
-            GameData.GDI.setFoodAmount(17, true, 2);
-            GameData.GDI.addSpoilTimeData(17, -1);
-            GameData.GDI.addSpoilTimeData(17, -1);
+            GameData.GDI.setFoodAmount(GameData.BIRD_EGGS, true, 2);
+            GameData.GDI.addSpoilTimeData(GameData.BIRD_EGGS, -1);
+            GameData.GDI.addSpoilTimeData(GameData.BIRD_EGGS, -1);
             msgToShow += getString(R.string.gotBirdEggsTwoMsg);
         } else {
-            GameData.GDI.setFoodAmount(17, true, 3);
-            GameData.GDI.addSpoilTimeData(17, -1);
-            GameData.GDI.addSpoilTimeData(17, -1);
-            GameData.GDI.addSpoilTimeData(17, -1);
+            GameData.GDI.setFoodAmount(GameData.BIRD_EGGS, true, 3);
+            GameData.GDI.addSpoilTimeData(GameData.BIRD_EGGS, -1);
+            GameData.GDI.addSpoilTimeData(GameData.BIRD_EGGS, -1);
+            GameData.GDI.addSpoilTimeData(GameData.BIRD_EGGS, -1);
             msgToShow += getString(R.string.gotBirdEggsThreeMsg);
         }
         // From the fifth search on, a note is added to the result. The counter does not change how

@@ -71,13 +71,13 @@ public class HuntingField extends SharedMethod implements ButtonsFragment.OnFrag
     public void hunting(View v) {
         // Any other value does nothing.
         switch (GameData.GDI.currentLocation.placeLotteryNumber) {
-            case 3:
+            case GameData.HUNTING_FEILD_1:
                 performHunting(GameData.GDI.fieldOne, false);
                 break;
-            case 4:
+            case GameData.HUNTING_FEILD_2:
                 performHunting(GameData.GDI.fieldTwo, false);
                 break;
-            case 5:
+            case GameData.HUNTING_FEILD_3:
                 performHunting(GameData.GDI.fieldThree, false);
                 break;
             default:
@@ -87,13 +87,13 @@ public class HuntingField extends SharedMethod implements ButtonsFragment.OnFrag
 
     public void huntingLowAnimal(View v) {
         switch (GameData.GDI.currentLocation.placeLotteryNumber) {
-            case 3:
+            case GameData.HUNTING_FEILD_1:
                 performHunting(GameData.GDI.fieldOne, true);
                 break;
-            case 4:
+            case GameData.HUNTING_FEILD_2:
                 performHunting(GameData.GDI.fieldTwo, true);
                 break;
-            case 5:
+            case GameData.HUNTING_FEILD_3:
                 performHunting(GameData.GDI.fieldThree, true);
                 break;
             default:
@@ -121,7 +121,7 @@ public class HuntingField extends SharedMethod implements ButtonsFragment.OnFrag
 
         Bundle bundle = new Bundle();
         boolean useTorch;
-        if (!GameData.GDI.sunlightOn && GameData.GDI.anyThisInventoryInBackpack(25) && GameData.GDI.currentLocation.fireOn) {
+        if (!GameData.GDI.sunlightOn && GameData.GDI.anyThisInventoryInBackpack(GameData.TORCH) && GameData.GDI.currentLocation.fireOn) {
             useTorch = true;
         } else {
             useTorch = false;
@@ -133,8 +133,8 @@ public class HuntingField extends SharedMethod implements ButtonsFragment.OnFrag
             chance *= 2;
         }
         if (chance < 0.9) {
-            GameData.GDI.setFoodAmount(0, true, 1);
-            GameData.GDI.addSpoilTimeData(0, -1);
+            GameData.GDI.setFoodAmount(GameData.DEAD_RABBIT, true, 1);
+            GameData.GDI.addSpoilTimeData(GameData.DEAD_RABBIT, -1);
             msgToShow += getString(R.string.gotDeadRabbitMsg);
             whichField.animalLeft -= 1;
             // unlock bait and trap
@@ -165,7 +165,7 @@ public class HuntingField extends SharedMethod implements ButtonsFragment.OnFrag
                 bundle.putString("torchUsed", getString(R.string.usedTorchMsg));
                 // Consumes one of the same item whose presence enabled useTorch, whether or not
                 // the hunt succeeded.
-                GameData.GDI.setInventoryAmount(25, true, -1);
+                GameData.GDI.setInventoryAmount(GameData.TORCH, true, -1);
             } else {
                 bundle.putString("torchUsed", getString(R.string.needLightSourceMsg));
             }
@@ -177,8 +177,8 @@ public class HuntingField extends SharedMethod implements ButtonsFragment.OnFrag
             GameData.GDI.setCraftingAlertIcon(2);
         }
         // spear durability
-        GameData.GDI.spearDurability = GameData.GDI.updateInventoryDurability(8, GameData.GDI.spearDurability, 3);
-        if (GameData.GDI.spearDurability == 3) {
+        GameData.GDI.spearDurability = GameData.GDI.updateInventoryDurability(GameData.SPEAR, GameData.GDI.spearDurability, GameData.SPEAR_MAX_DURABILITY);
+        if (GameData.GDI.spearDurability == GameData.SPEAR_MAX_DURABILITY) {
             extraInfo += getString(R.string.spearBreakMsg) + "\n\n";
         }
         // Time advances here, before LoadingPage opens. Index 0 is the time message and index 1

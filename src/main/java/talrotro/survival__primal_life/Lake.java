@@ -59,9 +59,9 @@ public class Lake extends SharedMethod implements ButtonsFragment.OnFragmentInte
                 msgToShow = getString(R.string.foundNothing) + "\n" + getString(R.string.takeBaitBackMsg) + "\n";
             }
         }
-        GameData.GDI.fishingRodDurability = GameData.GDI.updateInventoryDurability(9, GameData.GDI.fishingRodDurability, 15);
-        // A durability value equal to 15 after the update is when the rod-broken message is shown.
-        if (GameData.GDI.fishingRodDurability == 15)
+        GameData.GDI.fishingRodDurability = GameData.GDI.updateInventoryDurability(GameData.FISHING_TOOL, GameData.GDI.fishingRodDurability, GameData.FISHING_ROD_MAX_DURABILITY);
+        // A durability value equal to FISHING_ROD_MAX_DURABILITY after the update is when the rod-broken message is shown.
+        if (GameData.GDI.fishingRodDurability == GameData.FISHING_ROD_MAX_DURABILITY)
             extraInfo += getString(R.string.fishingRodBreakMsg) + "\n\n";
 
         // 60 must match timeNeeded below.
@@ -80,14 +80,14 @@ public class Lake extends SharedMethod implements ButtonsFragment.OnFragmentInte
     }
 
     /**
-     * Uses one bait (food 13), adds one fish (food 5) with its spoil-time entry, and counts the
+     * Uses one bait, adds one dead fish with its spoil-time entry, and counts the
      * kill.
      */
     private String gotFish() {
         GameData.GDI.fishingCounter++;
-        GameData.GDI.setFoodAmount(13, true, -1);//鱼饵
-        GameData.GDI.setFoodAmount(5, true, 1);//小鱼
-        GameData.GDI.addSpoilTimeData(5, -1);//要加入spoilTime陣列
+        GameData.GDI.setFoodAmount(GameData.BAIT, true, -1);
+        GameData.GDI.setFoodAmount(GameData.DEAD_FISH, true, 1);
+        GameData.GDI.addSpoilTimeData(GameData.DEAD_FISH, -1);//要加入spoilTime陣列
         GameData.GDI.fishKill++;
         return getString(R.string.gotDeadFishMsg) + "\n";
     }

@@ -77,7 +77,7 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
      * handlers read these flags to decide whether performButton is shown.
      */
     private void updateAllViews() {
-        if (GameData.GDI.anyThisInventoryInBackpack(1)) { //Water Bottle
+        if (GameData.GDI.anyThisInventoryInBackpack(GameData.WATER_BOTTLE)) {
             fillWaterBottle.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_fill_water_2_f, 0, 0);
             fillWaterBottle.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
             fillWaterOn = true;
@@ -86,7 +86,7 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
             fillWaterBottle.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
             fillWaterOn = false;
         }
-        if (GameData.GDI.anyThisInventoryInBackpack(26) && GameData.GDI.anyThisInventoryInBackpack(29)) { //Impure Clay Soil, Sieve
+        if (GameData.GDI.anyThisInventoryInBackpack(GameData.IMPURE_CLAY_SOIL) && GameData.GDI.anyThisInventoryInBackpack(GameData.SIEVE)) {
             purifyClaySoil.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_sieve_3_f, 0, 0);
             purifyClaySoil.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
             purifyClayOn = true;
@@ -104,7 +104,7 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
             setTrapTime.setVisibility(View.VISIBLE);
             retrieveTrapTime.setVisibility(View.VISIBLE);
 
-            if (GameData.GDI.anyThisInventoryInBackpack(12) && GameData.GDI.anyThisFoodInBackpack(13)) { //Fish Trap, Bait
+            if (GameData.GDI.anyThisInventoryInBackpack(GameData.FISH_TRAP) && GameData.GDI.anyThisFoodInBackpack(GameData.BAIT)) {
                 setFishTrap.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_fish_trap_1_f, 0, 0);
                 setFishTrap.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
                 setFishTrapOn = true;
@@ -237,11 +237,11 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
         // through those handlers, so this switch never sees an unset value from the UI.
         switch (selectedButton) {
             case "fill water":
-                // Every water bottle is converted at once: with 3 bottles, inventory item 1 drops
-                // by 3 and food item 15 rises by 3.
-                int waterBottleCount = GameData.GDI.getInventoryAmount(1, true); //Water Bottle
-                GameData.GDI.setInventoryAmount(1, true, -waterBottleCount);
-                GameData.GDI.setFoodAmount(15, true, waterBottleCount);
+                // Every water bottle is converted at once: with 3 bottles, the empty water bottles drop
+                // by 3 and unsafe water rises by 3.
+                int waterBottleCount = GameData.GDI.getInventoryAmount(GameData.WATER_BOTTLE, true);
+                GameData.GDI.setInventoryAmount(GameData.WATER_BOTTLE, true, -waterBottleCount);
+                GameData.GDI.setFoodAmount(GameData.UNSAFE_WATER, true, waterBottleCount);
 
                 // Filling water passes no time and opens no loading page, so views are refreshed
                 // here and the selection panel is hidden.
@@ -269,7 +269,7 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
                 String extraInfo2 = "";
                 Bundle b2 = new Bundle();
 
-                GameData.GDI.setInventoryAmount(26, true, 1); //Impure Clay Soil
+                GameData.GDI.setInventoryAmount(GameData.IMPURE_CLAY_SOIL, true, 1);
 
                 msgToShow2 += getString(R.string.foundImpureClaySoilMsg) + "\n";
 
@@ -305,17 +305,17 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
                 String extraInfo3 = "";
                 Bundle b3 = new Bundle();
 
-                GameData.GDI.setInventoryAmount(26, true, -1); //Impure Clay Soil
-                GameData.GDI.setInventoryAmount(27, true, 1); //Pure Clay Soil
+                GameData.GDI.setInventoryAmount(GameData.IMPURE_CLAY_SOIL, true, -1);
+                GameData.GDI.setInventoryAmount(GameData.PURE_CLAY, true, 1);
 
                 msgToShow3 += getString(R.string.gotPureClayMsg) + "\n";
 
                 // Each purification wears the sieve through updateInventoryDurability, and the
                 // result is written back to sieveDurability.
-                GameData.GDI.sieveDurability = GameData.GDI.updateInventoryDurability(29, GameData.GDI.sieveDurability, 20); //Sieve
-                // A sieve durability of exactly 20 after the update is treated as the sieve having
+                GameData.GDI.sieveDurability = GameData.GDI.updateInventoryDurability(GameData.SIEVE, GameData.GDI.sieveDurability, GameData.SIEVE_MAX_DURABILITY);
+                // A sieve durability of exactly SIEVE_MAX_DURABILITY after the update is treated as the sieve having
                 // broken.
-                if (GameData.GDI.sieveDurability == 20) {
+                if (GameData.GDI.sieveDurability == GameData.SIEVE_MAX_DURABILITY) {
                     extraInfo3 += getString(R.string.sieveBreakMsg) + "\n";
                 }
 
@@ -339,8 +339,8 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
                 String extraInfo4 = "";
                 Bundle b4 = new Bundle();
 
-                GameData.GDI.setInventoryAmount(12, true, -1); //Fish Trap
-                GameData.GDI.setFoodAmount(13, true, -1); //Bait
+                GameData.GDI.setInventoryAmount(GameData.FISH_TRAP, true, -1);
+                GameData.GDI.setFoodAmount(GameData.BAIT, true, -1);
                 // The toolUsed extra is sent only for setting a trap.
                 b4.putString("toolUsed", getString(R.string.usedBaitMsg));
 
@@ -386,8 +386,8 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
                 if (GameData.GDI.fishTrapArrayList.get(indexOfTrapToRetrieve5).trappedFishSpoiled) {
                     msgToShow5 += getString(R.string.trappedAnimalSpoiledMsg1) + getString(R.string.deadFishName) + getString(R.string.trappedAnimalSpoiledMsg2) + "\n";
                 } else {
-                    GameData.GDI.setFoodAmount(5, true, 1); //Dead Fish
-                    GameData.GDI.addSpoilTimeData(5, -1); //Dead Fish
+                    GameData.GDI.setFoodAmount(GameData.DEAD_FISH, true, 1);
+                    GameData.GDI.addSpoilTimeData(GameData.DEAD_FISH, -1);
 
                     msgToShow5 += getString(R.string.gotDeadFishMsg) + "\n";
                 }
@@ -395,7 +395,7 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
                 // About 85.7% of retrievals return the trap to the backpack; otherwise it is lost
                 // and the loss is shown as extra info.
                 if (Math.random() < 0.857) {
-                    GameData.GDI.setInventoryAmount(12, true, 1); //Fish Trap
+                    GameData.GDI.setInventoryAmount(GameData.FISH_TRAP, true, 1);
                     msgToShow5 += getString(R.string.fishTrapRetrievedMsg) + "\n";
                 } else {
                     extraInfo5 += getString(R.string.fishTrapBreakMsg) + "\n\n";
@@ -464,8 +464,8 @@ public class LakeSide extends SharedMethod implements StatusBarFragment.OnFragme
         Bundle b5 = new Bundle();
 
         // An empty trap gives back both the trap and the bait that setting it consumed.
-        GameData.GDI.setInventoryAmount(12, true, 1); //Fish Trap
-        GameData.GDI.setFoodAmount(13, true, 1); //Bait
+        GameData.GDI.setInventoryAmount(GameData.FISH_TRAP, true, 1);
+        GameData.GDI.setFoodAmount(GameData.BAIT, true, 1);
         msgToShow5 += getString(R.string.fishTrapRetrievedMsg) + "\n" + getString(R.string.gotBaitBackMsg) + "\n";
 
         int highestTimeAfterTriggered5 = 0;
