@@ -135,14 +135,14 @@ public class FoodAndSupplies extends SharedMethod
 
                 // Each index is paired with the same need constant that updateAllViews checks
                 // against the backpack and storage totals, so both places must change together.
-                useAmountInBackpackBeforeStorage(34,WOOD_PLANK_WATER_BARREL_NEED);
-                useAmountInBackpackBeforeStorage(32,NATURAL_GLUE_WATER_BARREL_NEED);
+                useAmountInBackpackBeforeStorage(GameData.WOOD_PLANK,WOOD_PLANK_WATER_BARREL_NEED);
+                useAmountInBackpackBeforeStorage(GameData.NATURAL_GLUE,NATURAL_GLUE_WATER_BARREL_NEED);
 
-                GameData.GDI.makeshiftSawDurability = GameData.GDI.updateInventoryDurability(2,
-                        GameData.GDI.makeshiftSawDurability, 25);
-                // A durability result of 25 is treated as the saw breaking, and the break notice
+                GameData.GDI.makeshiftSawDurability = GameData.GDI.updateInventoryDurability(GameData.MAKESHIFT_SAW,
+                        GameData.GDI.makeshiftSawDurability, GameData.MAKESHIFT_SAW_MAX_DURABILITY);
+                // A durability result of MAKESHIFT_SAW_MAX_DURABILITY is treated as the saw breaking, and the break notice
                 // is added to the loading page text.
-                if (GameData.GDI.makeshiftSawDurability==25){
+                if (GameData.GDI.makeshiftSawDurability==GameData.MAKESHIFT_SAW_MAX_DURABILITY){
                     extraInfo += getString(R.string.makeshiftSawBreakMsg)+"\n\n";
                 }
 
@@ -180,9 +180,9 @@ public class FoodAndSupplies extends SharedMethod
             case "fill smoked meat":
                 // Fills use the backpack copy when there is one and otherwise draw from storage.
                 // Takes always put the item into the backpack.
-                if (GameData.GDI.anyThisFoodInBackpack(3)){
-                    GameData.GDI.setFoodAmount(3,true,-1);
-                }else GameData.GDI.setFoodAmount(3,false,-1);
+                if (GameData.GDI.anyThisFoodInBackpack(GameData.SMOKED_MEAT)){
+                    GameData.GDI.setFoodAmount(GameData.SMOKED_MEAT,true,-1);
+                }else GameData.GDI.setFoodAmount(GameData.SMOKED_MEAT,false,-1);
                 GameData.GDI.smokedMeatInPlace++;
                 // Refreshing recomputes the On flags. If this fill reached the cap or used up the
                 // source, the perform button is hidden so it cannot be pressed again.
@@ -190,36 +190,36 @@ public class FoodAndSupplies extends SharedMethod
                 if (!fillSmokedMeatOn) performButton.setVisibility(View.INVISIBLE);
                 break;
             case "fill dried fruit":
-                if (GameData.GDI.anyThisFoodInBackpack(11)){
-                    GameData.GDI.setFoodAmount(11,true,-1);
-                }else GameData.GDI.setFoodAmount(11,false,-1);
+                if (GameData.GDI.anyThisFoodInBackpack(GameData.DRIED_FRUIT)){
+                    GameData.GDI.setFoodAmount(GameData.DRIED_FRUIT,true,-1);
+                }else GameData.GDI.setFoodAmount(GameData.DRIED_FRUIT,false,-1);
                 GameData.GDI.driedFruitInPlace++;
                 updateAllViews();
                 if (!fillDriedFruitOn) performButton.setVisibility(View.INVISIBLE);
                 break;
             case "fill water":
-                if (GameData.GDI.anyThisFoodInBackpack(14)){
-                    GameData.GDI.setFoodAmount(14,true,-1);
-                }else GameData.GDI.setFoodAmount(14,false,-1);
+                if (GameData.GDI.anyThisFoodInBackpack(GameData.SAFE_WATER)){
+                    GameData.GDI.setFoodAmount(GameData.SAFE_WATER,true,-1);
+                }else GameData.GDI.setFoodAmount(GameData.SAFE_WATER,false,-1);
                 GameData.GDI.waterInPlace++;
                 updateAllViews();
                 if (!fillWaterOn) performButton.setVisibility(View.INVISIBLE);
                 break;
             case "take smoked meat":
                 GameData.GDI.smokedMeatInPlace--;
-                GameData.GDI.setFoodAmount(3,true,1);
+                GameData.GDI.setFoodAmount(GameData.SMOKED_MEAT,true,1);
                 updateAllViews();
                 if (!takeSmokedMeatOn) performButton.setVisibility(View.INVISIBLE);
                 break;
             case "take dried fruit":
                 GameData.GDI.driedFruitInPlace--;
-                GameData.GDI.setFoodAmount(11,true,1);
+                GameData.GDI.setFoodAmount(GameData.DRIED_FRUIT,true,1);
                 updateAllViews();
                 if (!takeDriedFruitOn) performButton.setVisibility(View.INVISIBLE);
                 break;
             case "take water":
                 GameData.GDI.waterInPlace--;
-                GameData.GDI.setFoodAmount(14,true,1);
+                GameData.GDI.setFoodAmount(GameData.SAFE_WATER,true,1);
                 updateAllViews();
                 if (!takeWaterOn) performButton.setVisibility(View.INVISIBLE);
                 break;
@@ -254,19 +254,19 @@ public class FoodAndSupplies extends SharedMethod
      */
     private void updateAllViews(){
         boolean allDone = true;
-        // Crafting also needs the player at camp, inventory item 2 available, and enough of each
+        // Crafting also needs the player at camp, the makeshift saw available, and enough of each
         // material across the backpack and storage combined.
         if (GameData.GDI.waterBarrelInPlace>=MAX_WATER_BARREL_IN_PLACE){
             craftAndFillWaterBarrelOn = false;
             craftAndFillWaterBarrel.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_check_black_24dp,0,0);
             craftAndFillWaterBarrel.setTextColor(ContextCompat.getColor(this,R.color.buttonOffColour));
         }else if (GameData.GDI.currentLocation==GameData.GDI.locationCamp &&
-                GameData.GDI.anyThisInventoryAvailable(2) &&
-                GameData.GDI.getInventoryAmount(34,true)
-                        +GameData.GDI.getInventoryAmount(34,false)>=
+                GameData.GDI.anyThisInventoryAvailable(GameData.MAKESHIFT_SAW) &&
+                GameData.GDI.getInventoryAmount(GameData.WOOD_PLANK,true)
+                        +GameData.GDI.getInventoryAmount(GameData.WOOD_PLANK,false)>=
                         WOOD_PLANK_WATER_BARREL_NEED &&
-                GameData.GDI.getInventoryAmount(32,true)
-                        +GameData.GDI.getInventoryAmount(32,false)>=
+                GameData.GDI.getInventoryAmount(GameData.NATURAL_GLUE,true)
+                        +GameData.GDI.getInventoryAmount(GameData.NATURAL_GLUE,false)>=
                         NATURAL_GLUE_WATER_BARREL_NEED){
             craftAndFillWaterBarrelOn = true;
             craftAndFillWaterBarrel.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_water_barrel_3_f,0,0);
@@ -281,7 +281,7 @@ public class FoodAndSupplies extends SharedMethod
             fillSmokedMeatOn = false;
             fillSmokedMeat.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_check_black_24dp,0,0);
             fillSmokedMeat.setTextColor(ContextCompat.getColor(this,R.color.buttonOffColour));
-        }else if (GameData.GDI.anyThisFoodAvailable(3) && GameData.GDI.currentLocation==GameData.GDI.locationCamp){
+        }else if (GameData.GDI.anyThisFoodAvailable(GameData.SMOKED_MEAT) && GameData.GDI.currentLocation==GameData.GDI.locationCamp){
             fillSmokedMeatOn = true;
             fillSmokedMeat.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_raw_meat_2_f,0,0);
             fillSmokedMeat.setTextColor(ContextCompat.getColor(this,R.color.buttonOnColour));
@@ -294,7 +294,7 @@ public class FoodAndSupplies extends SharedMethod
             fillDriedFruitOn = false;
             fillDriedFruit.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_check_black_24dp,0,0);
             fillDriedFruit.setTextColor(ContextCompat.getColor(this,R.color.buttonOffColour));
-        }else if (GameData.GDI.anyThisFoodAvailable(11) && GameData.GDI.currentLocation==GameData.GDI.locationCamp){
+        }else if (GameData.GDI.anyThisFoodAvailable(GameData.DRIED_FRUIT) && GameData.GDI.currentLocation==GameData.GDI.locationCamp){
             fillDriedFruitOn = true;
             fillDriedFruit.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_fruit_2_f,0,0);
             fillDriedFruit.setTextColor(ContextCompat.getColor(this,R.color.buttonOnColour));
@@ -307,7 +307,7 @@ public class FoodAndSupplies extends SharedMethod
             fillWaterOn = false;
             fillWater.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_check_black_24dp,0,0);
             fillWater.setTextColor(ContextCompat.getColor(this,R.color.buttonOffColour));
-        }else if (GameData.GDI.anyThisFoodAvailable(14) &&
+        }else if (GameData.GDI.anyThisFoodAvailable(GameData.SAFE_WATER) &&
                 GameData.GDI.waterInPlace<GameData.GDI.waterBarrelInPlace*WATER_EACH_BARREL_CAN_HOLD &&
                 GameData.GDI.currentLocation==GameData.GDI.locationCamp){
             fillWaterOn = true;

@@ -134,11 +134,11 @@ public class Mast extends SharedMethod implements
         switch(selectedButton){
             case "fill pine tree trunk":
                 //先去背包里找，如果有的话优先用背包里的，没有再从储藏里拿
-                if(GameData.GDI.anyThisInventoryInBackpack(30)){
-                    GameData.GDI.setInventoryAmount(30,true,-1);
+                if(GameData.GDI.anyThisInventoryInBackpack(GameData.PINE_TREE_TRUNK)){
+                    GameData.GDI.setInventoryAmount(GameData.PINE_TREE_TRUNK,true,-1);
                 }
                 else{
-                    GameData.GDI.setInventoryAmount(30,false,-1);
+                    GameData.GDI.setInventoryAmount(GameData.PINE_TREE_TRUNK,false,-1);
                 }
                 // Raising the count before updateAllViews() lets the fourth trunk switch the slot
                 // to its done state in the same tap.
@@ -164,11 +164,11 @@ public class Mast extends SharedMethod implements
                 break;
             case "fill rope":
                 //先去背包里找，如果有的话优先用背包里的，没有再从储藏里拿
-                if(GameData.GDI.anyThisInventoryInBackpack(10)){
-                    GameData.GDI.setInventoryAmount(10,true,-1);
+                if(GameData.GDI.anyThisInventoryInBackpack(GameData.ROPE)){
+                    GameData.GDI.setInventoryAmount(GameData.ROPE,true,-1);
                 }
                 else{
-                    GameData.GDI.setInventoryAmount(10,false,-1);
+                    GameData.GDI.setInventoryAmount(GameData.ROPE,false,-1);
                 }
                 GameData.GDI.mastRopeInPlace++;
 
@@ -235,7 +235,7 @@ public class Mast extends SharedMethod implements
             fillPineTreeTrunk.setTextColor(ContextCompat.getColor(this,
                     R.color.buttonOffColour));
         }
-        else if(GameData.GDI.anyThisInventoryAvailable(30)
+        else if(GameData.GDI.anyThisInventoryAvailable(GameData.PINE_TREE_TRUNK)
                 && GameData.GDI.currentLocation == GameData.GDI.locationCamp){
             fillPineTreeTrunkOn = true;
             fillPineTreeTrunk.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -259,7 +259,7 @@ public class Mast extends SharedMethod implements
             fillRope.setTextColor(ContextCompat.getColor(this,
                     R.color.buttonOffColour));
         }
-        else if(GameData.GDI.anyThisInventoryAvailable(10)
+        else if(GameData.GDI.anyThisInventoryAvailable(GameData.ROPE)
                 && GameData.GDI.currentLocation == GameData.GDI.locationCamp){
             fillRopeOn = true;
             fillRope.setCompoundDrawablesWithIntrinsicBounds(0,

@@ -84,10 +84,10 @@ public class Paddle extends SharedMethod implements
                 Bundle b = new Bundle();
 
                 //优先先从背包里消耗资源，如果背包里资源不足再从仓库里补充
-                useAmountInBackpackBeforeStorage(21, WOOD_PLANK_PADDLE_NEED);
-                useAmountInBackpackBeforeStorage(34, LONG_STICK_PADDLE_NEED);
-                useAmountInBackpackBeforeStorage(10, ROPE_PADDLE_NEED);
-                useAmountInBackpackBeforeStorage(19, REED_PADDLE_NEED);
+                useAmountInBackpackBeforeStorage(GameData.LONG_STICK, LONG_STICK_PADDLE_NEED);
+                useAmountInBackpackBeforeStorage(GameData.WOOD_PLANK, WOOD_PLANK_PADDLE_NEED);
+                useAmountInBackpackBeforeStorage(GameData.ROPE, ROPE_PADDLE_NEED);
+                useAmountInBackpackBeforeStorage(GameData.REED, REED_PADDLE_NEED);
 
                 GameData.GDI.paddleInPlace++;
                 // The 90 here matches the timeNeeded value put in the bundle below.
@@ -142,10 +142,10 @@ public class Paddle extends SharedMethod implements
                     R.color.buttonOffColour));
         }
         else if(GameData.GDI.currentLocation == GameData.GDI.locationCamp
-                && GameData.GDI.getInventoryAmount(21, true) + GameData.GDI.getInventoryAmount(21, false) >= WOOD_PLANK_PADDLE_NEED
-                && GameData.GDI.getInventoryAmount(34, true) + GameData.GDI.getInventoryAmount(34, false) >= LONG_STICK_PADDLE_NEED
-                && GameData.GDI.getInventoryAmount(10, true) + GameData.GDI.getInventoryAmount(10, false) >= ROPE_PADDLE_NEED
-                && GameData.GDI.getInventoryAmount(19, true) + GameData.GDI.getInventoryAmount(19, false) >= REED_PADDLE_NEED) {
+                && GameData.GDI.getInventoryAmount(GameData.LONG_STICK, true) + GameData.GDI.getInventoryAmount(GameData.LONG_STICK, false) >= LONG_STICK_PADDLE_NEED
+                && GameData.GDI.getInventoryAmount(GameData.WOOD_PLANK, true) + GameData.GDI.getInventoryAmount(GameData.WOOD_PLANK, false) >= WOOD_PLANK_PADDLE_NEED
+                && GameData.GDI.getInventoryAmount(GameData.ROPE, true) + GameData.GDI.getInventoryAmount(GameData.ROPE, false) >= ROPE_PADDLE_NEED
+                && GameData.GDI.getInventoryAmount(GameData.REED, true) + GameData.GDI.getInventoryAmount(GameData.REED, false) >= REED_PADDLE_NEED) {
             craftAndFillPaddleOn = true;
             craftAndFillPaddle.setCompoundDrawablesWithIntrinsicBounds(0,
                     R.drawable.ic_paddle_2_f, 0, 0);

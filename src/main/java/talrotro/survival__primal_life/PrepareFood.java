@@ -63,7 +63,7 @@ public class PrepareFood extends SharedMethod
     private void updateAllViews() {
         // Checks the same food index that the slice action consumes in perform. A button that is
         // off can still be tapped to read its requirements.
-        if (GameData.GDI.anyThisFoodAvailable(0)) {
+        if (GameData.GDI.anyThisFoodAvailable(GameData.DEAD_RABBIT)) {
             sliceDeadAnimal.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_slice_dead_rabbit_2_f, 0, 0);
             sliceDeadAnimal.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
             sliceDeadAnimalOn = true;
@@ -73,7 +73,7 @@ public class PrepareFood extends SharedMethod
             sliceDeadAnimalOn = false;
         }
 
-        if (GameData.GDI.anyThisFoodAvailable(5)) {
+        if (GameData.GDI.anyThisFoodAvailable(GameData.DEAD_FISH)) {
             gutDeadFish.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_gut_dead_fish_2_f, 0, 0);
             gutDeadFish.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
             gutDeadFishOn = true;
@@ -88,7 +88,7 @@ public class PrepareFood extends SharedMethod
         if (GameData.GDI.baitAndTrapsUnlocked) {
             makeBait.setVisibility(View.VISIBLE);
             makeBaitRequiredTime.setVisibility(View.VISIBLE);
-            if (GameData.GDI.anyThisFoodAvailable(1)) {
+            if (GameData.GDI.anyThisFoodAvailable(GameData.RAW_MEAT)) {
                 makeBait.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_prepare_food_2_f, 0, 0);
                 makeBait.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
                 makeBaitOn = true;
@@ -164,66 +164,65 @@ public class PrepareFood extends SharedMethod
                 extraInfo = "";
                 extras = new Bundle();
                 //check item amount in backpack
-                if (GameData.GDI.anyThisFoodInBackpack(0)) {
+                if (GameData.GDI.anyThisFoodInBackpack(GameData.DEAD_RABBIT)) {
                     // The boolean and the spoil code go together: this branch passes true with -1,
                     // and the other branch passes false with -2.
-                    GameData.GDI.setFoodAmount(0, true, -1);
+                    GameData.GDI.setFoodAmount(GameData.DEAD_RABBIT, true, -1);
                     //get 3 raw meat
-                    GameData.GDI.setFoodAmount(1, true, 3);
+                    GameData.GDI.setFoodAmount(GameData.RAW_MEAT, true, 3);
                     //get 1 bait
-                    GameData.GDI.setFoodAmount(13, true, 1);
+                    GameData.GDI.setFoodAmount(GameData.BAIT, true, 1);
                     //bookkeeping all food items in backpack spoil time data
                     //remove depend on involved perishable items spoil code
-                    GameData.GDI.removeSpoilTimeData(0, -1, true);
+                    GameData.GDI.removeSpoilTimeData(GameData.DEAD_RABBIT, -1, true);
                     //add new data into raw meat spoil time
-                    GameData.GDI.addSpoilTimeData(1, -1);
+                    GameData.GDI.addSpoilTimeData(GameData.RAW_MEAT, -1);
                     // One spoil entry is added per unit of raw meat, so these three calls match
                     // the +3 above. Changing the amount means changing the number of calls.
-                    GameData.GDI.addSpoilTimeData(1, -1);
-                    GameData.GDI.addSpoilTimeData(1, -1);
+                    GameData.GDI.addSpoilTimeData(GameData.RAW_MEAT, -1);
+                    GameData.GDI.addSpoilTimeData(GameData.RAW_MEAT, -1);
 
                     msgToShow = msgToShow + getString(R.string.gotRawMeatMsg) + "\n" +
                             getString(R.string.gotBaitMsgMsg) + "\n";
                     //use skinning knife
-                    if (GameData.GDI.anyThisInventoryAvailable(23)) {
+                    if (GameData.GDI.anyThisInventoryAvailable(GameData.SKINNING_KNIFE)) {
                         // Animal skin is given only when a skinning knife is present; without one,
                         // no skin is added and no "toolUsed" extra is set.
-                        GameData.GDI.setInventoryAmount(22, true, 1);
+                        GameData.GDI.setInventoryAmount(GameData.ANIMAL_SKIN, true, 1);
                         msgToShow = msgToShow + getString(R.string.gotAnimalSkinMsg) + "\n";
                         extras.putString("toolUsed", getString(R.string.usedSkinningKnifeMsg));
                         // The returned value replaces the stored durability. A result equal to the
-                        // third argument (12) is treated as the knife breaking, so both 12s must
-                        // change together.
+                        // third argument (SKINNING_KNIFE_MAX_DURABILITY) is treated as the knife breaking.
                         GameData.GDI.skinningKnifeDurability = GameData.GDI.updateInventoryDurability
-                                (23, GameData.GDI.skinningKnifeDurability, 12);
-                        if (GameData.GDI.skinningKnifeDurability == 12) {
+                                (GameData.SKINNING_KNIFE, GameData.GDI.skinningKnifeDurability, GameData.SKINNING_KNIFE_MAX_DURABILITY);
+                        if (GameData.GDI.skinningKnifeDurability == GameData.SKINNING_KNIFE_MAX_DURABILITY) {
                             extraInfo = extraInfo + getString(R.string.skinningKnifeBreakMsg) + "\n\n";
                         }
                     }
                 } else {
-                    GameData.GDI.setFoodAmount(0, false, -1);
+                    GameData.GDI.setFoodAmount(GameData.DEAD_RABBIT, false, -1);
                     //get 3 raw meat
-                    GameData.GDI.setFoodAmount(1, false, 3);
+                    GameData.GDI.setFoodAmount(GameData.RAW_MEAT, false, 3);
                     //get 1 bait
-                    GameData.GDI.setFoodAmount(13, true, 1);
+                    GameData.GDI.setFoodAmount(GameData.BAIT, true, 1);
                     //remove spoil time data
-                    GameData.GDI.removeSpoilTimeData(0, -2, true);
+                    GameData.GDI.removeSpoilTimeData(GameData.DEAD_RABBIT, -2, true);
                     //add bookkeeping for new perishing item
-                    GameData.GDI.addSpoilTimeData(1, -2);
+                    GameData.GDI.addSpoilTimeData(GameData.RAW_MEAT, -2);
                     // Three entries, matching the three raw meat added in this branch.
-                    GameData.GDI.addSpoilTimeData(1, -2);
-                    GameData.GDI.addSpoilTimeData(1, -2);
+                    GameData.GDI.addSpoilTimeData(GameData.RAW_MEAT, -2);
+                    GameData.GDI.addSpoilTimeData(GameData.RAW_MEAT, -2);
 
                     msgToShow = msgToShow + getString(R.string.gotRawMeatMsg) + "\n" +
                             getString(R.string.gotBaitMsgMsg) + "\n";
                     //use skinning knife
-                    if (GameData.GDI.anyThisInventoryAvailable(23)) {
-                        GameData.GDI.setInventoryAmount(22, true, 1);
+                    if (GameData.GDI.anyThisInventoryAvailable(GameData.SKINNING_KNIFE)) {
+                        GameData.GDI.setInventoryAmount(GameData.ANIMAL_SKIN, true, 1);
                         msgToShow = msgToShow + getString(R.string.gotAnimalSkinMsg) + "\n";
                         extras.putString("toolUsed", getString(R.string.usedSkinningKnifeMsg));
                         GameData.GDI.skinningKnifeDurability = GameData.GDI.updateInventoryDurability
-                                (23, GameData.GDI.skinningKnifeDurability, 12);
-                        if (GameData.GDI.skinningKnifeDurability == 12) {
+                                (GameData.SKINNING_KNIFE, GameData.GDI.skinningKnifeDurability, GameData.SKINNING_KNIFE_MAX_DURABILITY);
+                        if (GameData.GDI.skinningKnifeDurability == GameData.SKINNING_KNIFE_MAX_DURABILITY) {
                             extraInfo = extraInfo + getString(R.string.skinningKnifeBreakMsg) + "\n\n";
                         }
                     }
@@ -252,28 +251,28 @@ public class PrepareFood extends SharedMethod
                 msgToShow = "";
                 extraInfo = "";
                 extras = new Bundle();
-                if (GameData.GDI.anyThisFoodInBackpack(5)) {
-                    GameData.GDI.setFoodAmount(5, true, -1);
-                    GameData.GDI.setFoodAmount(1, true, 3);
-                    GameData.GDI.setFoodAmount(13, true, 1);
+                if (GameData.GDI.anyThisFoodInBackpack(GameData.DEAD_FISH)) {
+                    GameData.GDI.setFoodAmount(GameData.DEAD_FISH, true, -1);
+                    GameData.GDI.setFoodAmount(GameData.RAW_MEAT, true, 3);
+                    GameData.GDI.setFoodAmount(GameData.BAIT, true, 1);
                     //bookkeeping all food items in backpack spoil time data
                     //remove depend on involved perishable items spoil code
-                    GameData.GDI.removeSpoilTimeData(5, -1, true);
+                    GameData.GDI.removeSpoilTimeData(GameData.DEAD_FISH, -1, true);
                     //add new data into raw meat spoil time
-                    GameData.GDI.addSpoilTimeData(1, -1);
+                    GameData.GDI.addSpoilTimeData(GameData.RAW_MEAT, -1);
                     // One spoil entry per unit of raw meat, matching the +3 above.
-                    GameData.GDI.addSpoilTimeData(1, -1);
-                    GameData.GDI.addSpoilTimeData(1, -1);
+                    GameData.GDI.addSpoilTimeData(GameData.RAW_MEAT, -1);
+                    GameData.GDI.addSpoilTimeData(GameData.RAW_MEAT, -1);
                 } else {
-                    GameData.GDI.setFoodAmount(5, false, -1);
-                    GameData.GDI.setFoodAmount(1, false, 3);
-                    GameData.GDI.setFoodAmount(13, true, 1);
+                    GameData.GDI.setFoodAmount(GameData.DEAD_FISH, false, -1);
+                    GameData.GDI.setFoodAmount(GameData.RAW_MEAT, false, 3);
+                    GameData.GDI.setFoodAmount(GameData.BAIT, true, 1);
                     //remove spoil time data
-                    GameData.GDI.removeSpoilTimeData(5, -2, true);
+                    GameData.GDI.removeSpoilTimeData(GameData.DEAD_FISH, -2, true);
                     //add bookkeeping for new perishing item
-                    GameData.GDI.addSpoilTimeData(1, -2);
-                    GameData.GDI.addSpoilTimeData(1, -2);
-                    GameData.GDI.addSpoilTimeData(1, -2);
+                    GameData.GDI.addSpoilTimeData(GameData.RAW_MEAT, -2);
+                    GameData.GDI.addSpoilTimeData(GameData.RAW_MEAT, -2);
+                    GameData.GDI.addSpoilTimeData(GameData.RAW_MEAT, -2);
                 }
                 msgToShow = msgToShow + getString(R.string.gotRawMeatMsg) + "\n" +
                         getString(R.string.gotBaitMsgMsg) + "\n";
@@ -295,17 +294,17 @@ public class PrepareFood extends SharedMethod
             // Making bait stays on this screen, passes no time and opens no LoadingPage. Each use
             // turns 1 raw meat into 2 bait.
             case "make bait":
-                if (GameData.GDI.anyThisFoodInBackpack(1)) {
-                    GameData.GDI.setFoodAmount(1, true, -1);
-                    GameData.GDI.setFoodAmount(13, true, 2);
+                if (GameData.GDI.anyThisFoodInBackpack(GameData.RAW_MEAT)) {
+                    GameData.GDI.setFoodAmount(GameData.RAW_MEAT, true, -1);
+                    GameData.GDI.setFoodAmount(GameData.BAIT, true, 2);
                     //bookkeeping all food items in backpack spoil time data
                     //remove depend on involved perishable items spoil code
-                    GameData.GDI.removeSpoilTimeData(1, -1, true);
+                    GameData.GDI.removeSpoilTimeData(GameData.RAW_MEAT, -1, true);
                 } else {
-                    GameData.GDI.setFoodAmount(1, false, -1);
-                    GameData.GDI.setFoodAmount(13, false, 2);
+                    GameData.GDI.setFoodAmount(GameData.RAW_MEAT, false, -1);
+                    GameData.GDI.setFoodAmount(GameData.BAIT, false, 2);
                     //remove spoil time data
-                    GameData.GDI.removeSpoilTimeData(1, -2, true);
+                    GameData.GDI.removeSpoilTimeData(GameData.RAW_MEAT, -2, true);
                 }
                 GameData.GDI.showPlainMsg(getString(R.string.gotBaitMsg), this);
                 // A new player is created on each tap and released when it finishes, so quick

@@ -86,7 +86,7 @@ public class Raft extends SharedMethod
 
     private void updateAllViews() {
         //deck part
-        if (GameData.GDI.craftDeckProgress >= 6) {
+        if (GameData.GDI.craftDeckProgress >= Deck.MAX_CRAFT_DECK_PROGRESS) {
             deckOn = false;
             deck.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             deck.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
@@ -97,7 +97,7 @@ public class Raft extends SharedMethod
         }
 
         // The mast counts as complete at 2, the sail and storage at 3, and the paddle at 2.
-        if (GameData.GDI.craftMastProgress >= 2) {
+        if (GameData.GDI.craftMastProgress >= Mast.MAX_CRAFT_MAST_PROGRESS) {
             mastOn = false;
             mast.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             mast.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
@@ -107,7 +107,7 @@ public class Raft extends SharedMethod
             mast.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
         }
 
-        if (GameData.GDI.craftSailProgress >= 3) {
+        if (GameData.GDI.craftSailProgress >= Sail.MAX_CRAFT_SAIL_PROGRESS) {
             sailOn = false;
             sail.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             sail.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
@@ -117,7 +117,7 @@ public class Raft extends SharedMethod
             sail.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
         }
 
-        if (GameData.GDI.craftStorageProgress >= 3) {
+        if (GameData.GDI.craftStorageProgress >= Storage.MAX_CRAFT_STORAGE_PROGRESS) {
             storageOn = false;
             storage.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             storage.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
@@ -127,7 +127,7 @@ public class Raft extends SharedMethod
             storage.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
         }
 
-        if (GameData.GDI.paddleInPlace >= 2) {
+        if (GameData.GDI.paddleInPlace >= Paddle.MAX_PADDLE_IN_PLACE) {
             paddleOn = false;
             paddle.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             paddle.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));

@@ -141,9 +141,7 @@ public class SOSSignalMaker extends SharedMethod implements StatusBarFragment.On
 
                 String extraInfo = "";
                 Bundle extras = new Bundle();
-                // Item 27 is the same item the enable check counts from backpack plus storage
-                // against PURE_CLAY_FIRE_TRAY_NEED, so 6 here must stay equal to that constant.
-                useAmountInBackpackBeforeStorage(27, 6);
+                useAmountInBackpackBeforeStorage(GameData.PURE_CLAY, PURE_CLAY_FIRE_TRAY_NEED);
                 GameData.GDI.SOSfireTrayInPlace ++;
 
                 // The 120 here, timeNeeded and the fireToLast >= 120 check in updateAllViews are
@@ -172,9 +170,9 @@ public class SOSSignalMaker extends SharedMethod implements StatusBarFragment.On
             case "fill diesel":
                 // Takes one from the backpack when any is there, otherwise one from storage. The
                 // button is only on when anyThisInventoryAvailable held at the last refresh.
-                if(GameData.GDI.anyThisInventoryInBackpack(35)){
-                    GameData.GDI.setInventoryAmount(35, true, -1);}
-                else {GameData.GDI.setInventoryAmount(35, false, -1);}
+                if(GameData.GDI.anyThisInventoryInBackpack(GameData.DIESEL)){
+                    GameData.GDI.setInventoryAmount(GameData.DIESEL, true, -1);}
+                else {GameData.GDI.setInventoryAmount(GameData.DIESEL, false, -1);}
 
                 GameData.GDI.SOSdieselInPlace ++;
                 updateAllViews();
@@ -184,9 +182,9 @@ public class SOSSignalMaker extends SharedMethod implements StatusBarFragment.On
                 break;
 
             case "fill bow drill":
-                if(GameData.GDI.anyThisInventoryInBackpack(24)){
-                    GameData.GDI.setInventoryAmount(24, true, -1);}
-                else {GameData.GDI.setInventoryAmount(24, false, -1);}
+                if(GameData.GDI.anyThisInventoryInBackpack(GameData.BOW_DRILL)){
+                    GameData.GDI.setInventoryAmount(GameData.BOW_DRILL, true, -1);}
+                else {GameData.GDI.setInventoryAmount(GameData.BOW_DRILL, false, -1);}
 
                 GameData.GDI.SOSbowDrillInPlace ++;
                 updateAllViews();
@@ -194,9 +192,9 @@ public class SOSSignalMaker extends SharedMethod implements StatusBarFragment.On
                 break;
 
             case "fill tinder":
-                if(GameData.GDI.anyThisInventoryInBackpack(17)){
-                    GameData.GDI.setInventoryAmount(17, true, -1);}
-                else {GameData.GDI.setInventoryAmount(17, false, -1);}
+                if(GameData.GDI.anyThisInventoryInBackpack(GameData.TINDER)){
+                    GameData.GDI.setInventoryAmount(GameData.TINDER, true, -1);}
+                else {GameData.GDI.setInventoryAmount(GameData.TINDER, false, -1);}
 
                 GameData.GDI.SOStinderInPlace ++;
                 updateAllViews();
@@ -204,9 +202,9 @@ public class SOSSignalMaker extends SharedMethod implements StatusBarFragment.On
                 break;
 
             case "fill torch":
-                if(GameData.GDI.anyThisInventoryInBackpack(25)){
-                    GameData.GDI.setInventoryAmount(25, true, -1);}
-                else {GameData.GDI.setInventoryAmount(25, false, -1);}
+                if(GameData.GDI.anyThisInventoryInBackpack(GameData.TORCH)){
+                    GameData.GDI.setInventoryAmount(GameData.TORCH, true, -1);}
+                else {GameData.GDI.setInventoryAmount(GameData.TORCH, false, -1);}
 
                 GameData.GDI.SOStorchInPlace ++;
                 updateAllViews();
@@ -261,8 +259,8 @@ public class SOSSignalMaker extends SharedMethod implements StatusBarFragment.On
         }
         else if (GameData.GDI.currentLocation == GameData.GDI.locationCamp
                 && GameData.GDI.currentLocation.fireToLast >= 120//need to have fire lasting 2 hrs or will not perform
-                && GameData.GDI.getInventoryAmount(27, true)
-                + GameData.GDI.getInventoryAmount(27, false)
+                && GameData.GDI.getInventoryAmount(GameData.PURE_CLAY, true)
+                + GameData.GDI.getInventoryAmount(GameData.PURE_CLAY, false)
                 >= PURE_CLAY_FIRE_TRAY_NEED){
             craftAndFillFireTrayOn = true;
             craftAndFillFireTray.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_fire_tray_2_f, 0, 0);
@@ -279,7 +277,7 @@ public class SOSSignalMaker extends SharedMethod implements StatusBarFragment.On
             fillDiesel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             fillDiesel.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
         }
-        else if (GameData.GDI.anyThisInventoryAvailable(35)
+        else if (GameData.GDI.anyThisInventoryAvailable(GameData.DIESEL)
                 && GameData.GDI.currentLocation == GameData.GDI.locationCamp){
             fillDieselOn = true;
             fillDiesel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_diesel_3_f, 0, 0);
@@ -296,7 +294,7 @@ public class SOSSignalMaker extends SharedMethod implements StatusBarFragment.On
             fillBowDrill.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             fillBowDrill.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
         }
-        else if (GameData.GDI.anyThisInventoryAvailable(24)
+        else if (GameData.GDI.anyThisInventoryAvailable(GameData.BOW_DRILL)
                 && GameData.GDI.currentLocation == GameData.GDI.locationCamp){
             fillBowDrillOn = true;
             fillBowDrill.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_bow_drill_3_f, 0, 0);
@@ -313,7 +311,7 @@ public class SOSSignalMaker extends SharedMethod implements StatusBarFragment.On
             fillTinder.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             fillTinder.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
         }
-        else if (GameData.GDI.anyThisInventoryAvailable(17)
+        else if (GameData.GDI.anyThisInventoryAvailable(GameData.TINDER)
                 && GameData.GDI.currentLocation == GameData.GDI.locationCamp){
             fillTinderOn = true;
             fillTinder.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tinder_2_f, 0, 0);
@@ -330,7 +328,7 @@ public class SOSSignalMaker extends SharedMethod implements StatusBarFragment.On
             fillTorch.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             fillTorch.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
         }
-        else if (GameData.GDI.anyThisInventoryAvailable(25)
+        else if (GameData.GDI.anyThisInventoryAvailable(GameData.TORCH)
                 && GameData.GDI.currentLocation == GameData.GDI.locationCamp){
             fillTorchOn = true;
             fillTorch.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_torch_3_f, 0, 0);

@@ -16,8 +16,8 @@ import android.widget.TextView;
 public class Sail extends SharedMethod implements StatusBarFragment.OnFragmentInteractionListener, DayTimeFragment.OnFragmentInteractionListener, BackButtonFragment.OnFragmentInteractionListener {
 
     /**
-     * Each sail piece uses 4 of item 22 and 5 of item 19. All 4 pieces therefore need 16 and 20,
-     * and the reed stage takes another 12 of item 19.
+     * Each sail piece uses 4 animal skins and 5 reeds. All 4 pieces therefore need 16 and 20,
+     * and the reed stage takes another 12 reeds.
      */
     private static final int ANIMAL_SKIN_SAIL_PIECES_NEED = 4;
     private static final int REED_SAIL_PIECES_NEED = 5;
@@ -147,9 +147,9 @@ public class Sail extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 extraInfo = "";
 
                 // updateAllViews enables this stage only when backpack plus storage hold at least
-                // 4 of item 22 and 5 of item 19, which the split withdrawal relies on.
-                useAmountInBackpackBeforeStorage(22, ANIMAL_SKIN_SAIL_PIECES_NEED);
-                useAmountInBackpackBeforeStorage(19, REED_SAIL_PIECES_NEED);
+                // 4 animal skins and 5 reeds, which the split withdrawal relies on.
+                useAmountInBackpackBeforeStorage(GameData.ANIMAL_SKIN, ANIMAL_SKIN_SAIL_PIECES_NEED);
+                useAmountInBackpackBeforeStorage(GameData.REED, REED_SAIL_PIECES_NEED);
                 GameData.GDI.sailPiecesInPlace ++;
 
                 // The 90 passed to timePass must match the timeNeeded extra below. Element 0 is
@@ -177,12 +177,12 @@ public class Sail extends SharedMethod implements StatusBarFragment.OnFragmentIn
             case "fill reed":
 
                 // Takes one from the backpack first and falls back to storage. The stage is
-                // enabled only when anyThisInventoryAvailable(19) held.
-                if(GameData.GDI.anyThisInventoryInBackpack(19)){
-                    GameData.GDI.setInventoryAmount(19, true, -1);
+                // enabled only when anyThisInventoryAvailable(GameData.REED) held.
+                if(GameData.GDI.anyThisInventoryInBackpack(GameData.REED)){
+                    GameData.GDI.setInventoryAmount(GameData.REED, true, -1);
                 }
                 else{
-                    GameData.GDI.setInventoryAmount(19, false, -1);
+                    GameData.GDI.setInventoryAmount(GameData.REED, false, -1);
                 }
                 GameData.GDI.sailReedInPlace ++;
                 // Each tap gets its own player, released on completion, so rapid taps never share
@@ -209,11 +209,11 @@ public class Sail extends SharedMethod implements StatusBarFragment.OnFragmentIn
                 break;
             case "fill rope":
 
-                if(GameData.GDI.anyThisInventoryInBackpack(10)){
-                    GameData.GDI.setInventoryAmount(10, true, -1);
+                if(GameData.GDI.anyThisInventoryInBackpack(GameData.ROPE)){
+                    GameData.GDI.setInventoryAmount(GameData.ROPE, true, -1);
                 }
                 else{
-                    GameData.GDI.setInventoryAmount(10, false, -1);
+                    GameData.GDI.setInventoryAmount(GameData.ROPE, false, -1);
                 }
                 GameData.GDI.sailRopeInPlace ++;
                 MediaPlayer mediaPlayer2 = MediaPlayer.create(this, R.raw.click);
@@ -289,13 +289,13 @@ public class Sail extends SharedMethod implements StatusBarFragment.OnFragmentIn
             craftAndFillSailPieces.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
         }
         else{
-            // Backpack and storage are counted together, so 2 plus 2 of item 22 meets the need of
+            // Backpack and storage are counted together, so 2 plus 2 animal skins meets the need of
             // 4.
             if(GameData.GDI.currentLocation == GameData.GDI.locationCamp &&
-                    GameData.GDI.getInventoryAmount(22, true) +
-                            GameData.GDI.getInventoryAmount(22, false)
-                            >= ANIMAL_SKIN_SAIL_PIECES_NEED && GameData.GDI.getInventoryAmount(19, true) +
-                    GameData.GDI.getInventoryAmount(19, false)
+                    GameData.GDI.getInventoryAmount(GameData.ANIMAL_SKIN, true) +
+                            GameData.GDI.getInventoryAmount(GameData.ANIMAL_SKIN, false)
+                            >= ANIMAL_SKIN_SAIL_PIECES_NEED && GameData.GDI.getInventoryAmount(GameData.REED, true) +
+                    GameData.GDI.getInventoryAmount(GameData.REED, false)
                     >= REED_SAIL_PIECES_NEED){
                 craftAndFillSailPiecesOn = true;
                 craftAndFillSailPieces.setCompoundDrawablesWithIntrinsicBounds( 0 , R.drawable.ic_sail_pieces_2_f, 0, 0);
@@ -314,7 +314,7 @@ public class Sail extends SharedMethod implements StatusBarFragment.OnFragmentIn
             fillReed.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
         }
         else{
-            if(GameData.GDI.anyThisInventoryAvailable(19) &&
+            if(GameData.GDI.anyThisInventoryAvailable(GameData.REED) &&
                     GameData.GDI.currentLocation == GameData.GDI.locationCamp){
                 fillReedOn = true;
                 fillReed.setCompoundDrawablesWithIntrinsicBounds( 0 , R.drawable.ic_reed_3_f, 0, 0);
@@ -333,7 +333,7 @@ public class Sail extends SharedMethod implements StatusBarFragment.OnFragmentIn
             fillRope.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
         }
         else{
-            if(GameData.GDI.anyThisInventoryAvailable(10) &&
+            if(GameData.GDI.anyThisInventoryAvailable(GameData.ROPE) &&
                     GameData.GDI.currentLocation == GameData.GDI.locationCamp){
                 fillRopeOn = true;
                 fillRope.setCompoundDrawablesWithIntrinsicBounds( 0 , R.drawable.ic_rope_3_f, 0, 0);

@@ -159,13 +159,12 @@ public class Storage extends SharedMethod implements StatusBarFragment.OnFragmen
     public void perform(View view) {
         switch (selectedButton) {
             case "fill wood plank":
-                // Item id 34 must be the same id that updateAllViews checks for wood plank. One is
-                // taken from the backpack when it has any, otherwise the call with false is used
-                // instead.
-                if(GameData.GDI.anyThisInventoryInBackpack(34)){//if there is any wood plank in backpack
-                    GameData.GDI.setInventoryAmount(34,true,-1);//minus 1
+                // One is taken from the backpack when it has any, otherwise the call with false is
+                // used instead.
+                if(GameData.GDI.anyThisInventoryInBackpack(GameData.WOOD_PLANK)){//if there is any wood plank in backpack
+                    GameData.GDI.setInventoryAmount(GameData.WOOD_PLANK,true,-1);//minus 1
                 }else{//if there is no wood plank in backpack
-                    GameData.GDI.setInventoryAmount(34,false,-1);//minus 1
+                    GameData.GDI.setInventoryAmount(GameData.WOOD_PLANK,false,-1);//minus 1
                 }
                 GameData.GDI.storageWoodPlankInPlace++;//add 1
                 // Refresh before the check below, so the flag reflects the new count and the
@@ -178,10 +177,10 @@ public class Storage extends SharedMethod implements StatusBarFragment.OnFragmen
                 }
                 break;
             case "fill long stick":
-                if(GameData.GDI.anyThisInventoryInBackpack(21)){//if there is any long stick in backpack
-                    GameData.GDI.setInventoryAmount(21,true,-1);//minus 1
+                if(GameData.GDI.anyThisInventoryInBackpack(GameData.LONG_STICK)){//if there is any long stick in backpack
+                    GameData.GDI.setInventoryAmount(GameData.LONG_STICK,true,-1);//minus 1
                 }else{//if there is no long stick in backpack
-                    GameData.GDI.setInventoryAmount(21,false,-1);//minus 1
+                    GameData.GDI.setInventoryAmount(GameData.LONG_STICK,false,-1);//minus 1
                 }
                 GameData.GDI.storageLongStickInPlace++;
                 updateAllViews();
@@ -190,10 +189,10 @@ public class Storage extends SharedMethod implements StatusBarFragment.OnFragmen
                 }
                 break;
             case "fill reed":
-                if(GameData.GDI.anyThisInventoryInBackpack(19)){//if there is any reed in backpack
-                    GameData.GDI.setInventoryAmount(19,true,-1);//minus 1
+                if(GameData.GDI.anyThisInventoryInBackpack(GameData.REED)){//if there is any reed in backpack
+                    GameData.GDI.setInventoryAmount(GameData.REED,true,-1);//minus 1
                 }else{//if there is no reed in backpack
-                    GameData.GDI.setInventoryAmount(19,false,-1);//minus 1
+                    GameData.GDI.setInventoryAmount(GameData.REED,false,-1);//minus 1
                 }
                 GameData.GDI.storageReedInPlace++;
                 updateAllViews();
@@ -202,10 +201,10 @@ public class Storage extends SharedMethod implements StatusBarFragment.OnFragmen
                 }
                 break;
             case "fill rope":
-                if(GameData.GDI.anyThisInventoryInBackpack(10)){//if there is any rope in backpack
-                    GameData.GDI.setInventoryAmount(10,true,-1);//minus 1
+                if(GameData.GDI.anyThisInventoryInBackpack(GameData.ROPE)){//if there is any rope in backpack
+                    GameData.GDI.setInventoryAmount(GameData.ROPE,true,-1);//minus 1
                 }else{//if there is no rope in backpack
-                    GameData.GDI.setInventoryAmount(10,false,-1);//minus 1
+                    GameData.GDI.setInventoryAmount(GameData.ROPE,false,-1);//minus 1
                 }
                 GameData.GDI.storageRopeInPlace++;
                 updateAllViews();
@@ -262,7 +261,7 @@ public class Storage extends SharedMethod implements StatusBarFragment.OnFragmen
             fillWoodPlankOn =false;
             fillWoodPlank.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             fillWoodPlank.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
-        }else if (GameData.GDI.anyThisInventoryAvailable(34)&&GameData.GDI.currentLocation==GameData.GDI.locationCamp){//if could see wood plank
+        }else if (GameData.GDI.anyThisInventoryAvailable(GameData.WOOD_PLANK)&&GameData.GDI.currentLocation==GameData.GDI.locationCamp){//if could see wood plank
             fillWoodPlankOn =true;
             fillWoodPlank.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_wood_plank_2_f, 0, 0);
             fillWoodPlank.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
@@ -275,7 +274,7 @@ public class Storage extends SharedMethod implements StatusBarFragment.OnFragmen
             fillLongStickOn =false;
             fillLongStick.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             fillLongStick.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
-        }else if (GameData.GDI.anyThisInventoryAvailable(21)&&GameData.GDI.currentLocation==GameData.GDI.locationCamp){//if could see long stick
+        }else if (GameData.GDI.anyThisInventoryAvailable(GameData.LONG_STICK)&&GameData.GDI.currentLocation==GameData.GDI.locationCamp){//if could see long stick
             fillLongStickOn =true;
             fillLongStick.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_long_stick_2_f, 0, 0);
             fillLongStick.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
@@ -288,7 +287,7 @@ public class Storage extends SharedMethod implements StatusBarFragment.OnFragmen
             fillReedOn =false;
             fillReed.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             fillReed.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
-        }else if (GameData.GDI.anyThisInventoryAvailable(19)&&GameData.GDI.currentLocation==GameData.GDI.locationCamp){//if could see reed
+        }else if (GameData.GDI.anyThisInventoryAvailable(GameData.REED)&&GameData.GDI.currentLocation==GameData.GDI.locationCamp){//if could see reed
             fillReedOn =true;
             fillReed.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_reed_3_f, 0, 0);
             fillReed.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
@@ -301,7 +300,7 @@ public class Storage extends SharedMethod implements StatusBarFragment.OnFragmen
             fillRopeOn =false;
             fillRope.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_black_24dp, 0, 0);
             fillRope.setTextColor(ContextCompat.getColor(this, R.color.buttonOffColour));
-        }else if (GameData.GDI.anyThisInventoryAvailable(10)&&GameData.GDI.currentLocation==GameData.GDI.locationCamp){//if could see rope
+        }else if (GameData.GDI.anyThisInventoryAvailable(GameData.ROPE)&&GameData.GDI.currentLocation==GameData.GDI.locationCamp){//if could see rope
             fillRopeOn =true;
             fillRope.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_rope_3_f, 0, 0);
             fillRope.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
