@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Adds wood (item 13) or charcoal (item 14) to the fire at the current location. Tapping a fuel
+ * Adds wood (GameData.WOOD) or charcoal (GameData.CHARCOAL) to the fire at the current location. Tapping a fuel
  * shows its requirement text and selects it. The perform button appears only when that fuel is
  * available.
  */
@@ -110,11 +110,11 @@ public class AddFuel extends SharedMethod implements StatusBarFragment.OnFragmen
 
                 // The item is taken from the backpack when any is there, and otherwise from the
                 // other store. The boolean passed is true only in the backpack case.
-                if (GameData.GDI.anyThisInventoryInBackpack(13)){
-                    GameData.GDI.setInventoryAmount(13, true, -1);
+                if (GameData.GDI.anyThisInventoryInBackpack(GameData.WOOD)){
+                    GameData.GDI.setInventoryAmount(GameData.WOOD, true, -1);
                 }
                 else {
-                    GameData.GDI.setInventoryAmount(13, false, -1);
+                    GameData.GDI.setInventoryAmount(GameData.WOOD, false, -1);
                 }
 
                 //re init wood button views
@@ -145,11 +145,11 @@ public class AddFuel extends SharedMethod implements StatusBarFragment.OnFragmen
                     GameData.GDI.currentLocation.fireToLast = 720;
                 }
 
-                if (GameData.GDI.anyThisInventoryInBackpack(14)){
-                    GameData.GDI.setInventoryAmount(14, true, -1);
+                if (GameData.GDI.anyThisInventoryInBackpack(GameData.CHARCOAL)){
+                    GameData.GDI.setInventoryAmount(GameData.CHARCOAL, true, -1);
                 }
                 else {
-                    GameData.GDI.setInventoryAmount(14, false, -1);
+                    GameData.GDI.setInventoryAmount(GameData.CHARCOAL, false, -1);
                 }
 
                 //re init charcoal button views
@@ -187,7 +187,7 @@ public class AddFuel extends SharedMethod implements StatusBarFragment.OnFragmen
     private void updateWoodViews(){
         // Availability is checked across all stores, matching perform(), which falls back from the
         // backpack to the other store.
-        if (GameData.GDI.anyThisInventoryAvailable(13)){
+        if (GameData.GDI.anyThisInventoryAvailable(GameData.WOOD)){
             addWood.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_wood_7_f, 0, 0);
             addWood.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
             addWoodOn = true;
@@ -207,7 +207,7 @@ public class AddFuel extends SharedMethod implements StatusBarFragment.OnFragmen
             addCharcoal.setVisibility(View.VISIBLE);
             addCharcoalTime.setVisibility(View.VISIBLE);
 
-            if (GameData.GDI.anyThisInventoryAvailable(14)){
+            if (GameData.GDI.anyThisInventoryAvailable(GameData.CHARCOAL)){
                 addCharcoal.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_add_charcoal_2_f, 0, 0);
                 addCharcoal.setTextColor(ContextCompat.getColor(this, R.color.buttonOnColour));
                 addCharcoalOn = true;

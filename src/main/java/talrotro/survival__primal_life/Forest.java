@@ -39,9 +39,9 @@ DayTimeFragment.OnFragmentInteractionListener, ButtonsFragment.OnFragmentInterac
         double chanceHerb = Math.random();
         double chanceSharpStone = Math.random();
         boolean useTorch;
-        // A torch (inventory 25) counts only when it is dark, one is in the backpack and the
+        // A torch counts only when it is dark, one is in the backpack and the
         // current location's fire is on.
-        if (!GameData.GDI.sunlightOn && GameData.GDI.anyThisInventoryInBackpack(25) && GameData.GDI.
+        if (!GameData.GDI.sunlightOn && GameData.GDI.anyThisInventoryInBackpack(GameData.TORCH) && GameData.GDI.
                 currentLocation.fireOn) useTorch = true;
         else useTorch = false;
         // In the dark without a torch, finding anything is much less likely
@@ -55,28 +55,28 @@ DayTimeFragment.OnFragmentInteractionListener, ButtonsFragment.OnFragmentInterac
         // gives one reed and a roll up to 0.9 gives two. In the dark a raw roll of 0.05 becomes
         // 0.15 and gives one reed, and any raw roll from 0.3 up gives none.
         if(chanceReed < 0.3) {
-            GameData.GDI.setInventoryAmount(19, true, 1);
+            GameData.GDI.setInventoryAmount(GameData.REED, true, 1);
             msgToShow += getString(R.string.foundReedOne) + "\n";
         }
         else if(0.3 < chanceReed && chanceReed < 0.9){
-            GameData.GDI.setInventoryAmount(19, true, 2);
+            GameData.GDI.setInventoryAmount(GameData.REED, true, 2);
             msgToShow += getString(R.string.foundReedTwoMsg) + "\n";
         }
         if(chanceTreeBark < 0.333){
-            GameData.GDI.setInventoryAmount(20, true, 1);
+            GameData.GDI.setInventoryAmount(GameData.TREE_BARK, true, 1);
             msgToShow += getString(R.string.foundTreeBarkOne) + "\n";
         }
         else if(0.333 < chanceTreeBark && chanceTreeBark < 0.666){
-            GameData.GDI.setInventoryAmount(20, true, 2);
+            GameData.GDI.setInventoryAmount(GameData.TREE_BARK, true, 2);
             msgToShow += getString(R.string.foundTreeBarkTwo) + "\n";
         }
         // Herb is food, so it goes through setFoodAmount rather than the inventory.
         if(chanceHerb < 0.03){
-            GameData.GDI.setFoodAmount(16, true, 1);
+            GameData.GDI.setFoodAmount(GameData.HERB, true, 1);
             msgToShow += getString(R.string.foundherb) + "\n";
         }
         if(chanceSharpStone < 0.66){
-            GameData.GDI.setInventoryAmount(16, true, 1);
+            GameData.GDI.setInventoryAmount(GameData.SHARP_STONE, true, 1);
             msgToShow += getString(R.string.foundSharpStoneOneMsg) + "\n";
         }
         // This makes sure the result screen always has a message.
@@ -86,7 +86,7 @@ DayTimeFragment.OnFragmentInteractionListener, ButtonsFragment.OnFragmentInterac
         if (!GameData.GDI.sunlightOn) {
             if (useTorch) {
                 extras.putString("torchUsed", getString(R.string.usedTorchMsg));
-                GameData.GDI.setInventoryAmount(25, true, -1);
+                GameData.GDI.setInventoryAmount(GameData.TORCH, true, -1);
             } else extras.putString("torchUsed", getString(R.string.needLightSourceMsg));
         }
         // The first search in the dark unlocks the torch recipe and sets crafting alert icon 2.
@@ -121,7 +121,7 @@ DayTimeFragment.OnFragmentInteractionListener, ButtonsFragment.OnFragmentInterac
         double chanceWood = Math.random();
         double chanceHardwood = Math.random();
         boolean useTorch;
-        if (!GameData.GDI.sunlightOn && GameData.GDI.anyThisInventoryInBackpack(25) && GameData.GDI.
+        if (!GameData.GDI.sunlightOn && GameData.GDI.anyThisInventoryInBackpack(GameData.TORCH) && GameData.GDI.
                 currentLocation.fireOn) useTorch = true;
         else useTorch = false;
         // In the dark without a torch, finding anything is much less likely
@@ -129,56 +129,56 @@ DayTimeFragment.OnFragmentInteractionListener, ButtonsFragment.OnFragmentInterac
             chanceWood *= 3;
             chanceHardwood *= 3;
         }
-        // With bare hands (neither axe 4 nor metal axe 5) there is a 75% chance of one wood. With
+        // With bare hands (neither axe nor metal axe) there is a 75% chance of one wood. With
         // an axe a roll below 0.6 gives one, below 0.8 gives two, below 0.9 gives three, and
         // anything higher gives none.
-        if(!GameData.GDI.anyThisInventoryInBackpack(4) && !GameData.GDI.anyThisInventoryInBackpack(5)){
+        if(!GameData.GDI.anyThisInventoryInBackpack(GameData.AXE) && !GameData.GDI.anyThisInventoryInBackpack(GameData.METAL_AXE)){
             if(chanceWood < 0.75){
-                GameData.GDI.setInventoryAmount(13, true, 1);
+                GameData.GDI.setInventoryAmount(GameData.WOOD, true, 1);
                 msgToShow += getString(R.string.foundWoodOne) + "\n";
             }
         }
         else if(chanceWood < 0.6) {
-            GameData.GDI.setInventoryAmount(13, true, 1);
+            GameData.GDI.setInventoryAmount(GameData.WOOD, true, 1);
             msgToShow += getString(R.string.foundWoodOne) + "\n";
         }
         else if(0.6 <= chanceWood && chanceWood < 0.8){
-            GameData.GDI.setInventoryAmount(13, true, 2);
+            GameData.GDI.setInventoryAmount(GameData.WOOD, true, 2);
             msgToShow += getString(R.string.foundWoodTwo) + "\n";
         }
         else if(0.8 <= chanceWood && chanceWood < 0.9){
-            GameData.GDI.setInventoryAmount(13, true, 3);
+            GameData.GDI.setInventoryAmount(GameData.WOOD, true, 3);
             msgToShow += getString(R.string.foundWoodThree) + "\n";
         }
         // With bare hands, a roll below 0.75 gives one hardwood. With an axe, below 0.2 gives one
         // and below 0.9 gives two. In the dark without a torch the rolls are tripled, so bare
         // hands find hardwood only when the raw roll is under 0.25.
-        if(!GameData.GDI.anyThisInventoryInBackpack(4)  && !GameData.GDI.anyThisInventoryInBackpack(5)){
+        if(!GameData.GDI.anyThisInventoryInBackpack(GameData.AXE)  && !GameData.GDI.anyThisInventoryInBackpack(GameData.METAL_AXE)){
             if ( 0 <= chanceHardwood && chanceHardwood < 0.75) {
-                GameData.GDI.setInventoryAmount(18, true, 1);
+                GameData.GDI.setInventoryAmount(GameData.HARDWOOD, true, 1);
                 msgToShow += getString(R.string.foundHardwoodOne) + "\n";
             }
         }
         else if(chanceHardwood < 0.2) {
-            GameData.GDI.setInventoryAmount(18, true, 1);
+            GameData.GDI.setInventoryAmount(GameData.HARDWOOD, true, 1);
             msgToShow += getString(R.string.foundHardwoodOne) + "\n";
         }
         else if(0.2 <= chanceHardwood && chanceHardwood < 0.9){
-            GameData.GDI.setInventoryAmount(18, true, 2);
+            GameData.GDI.setInventoryAmount(GameData.HARDWOOD, true, 2);
             msgToShow += getString(R.string.foundHardwoodTwo) + "\n";
         }
         if (msgToShow.isEmpty()) msgToShow = getString(R.string.foundNothing);
-        // When both axes are carried, the plain axe (4) is the one named here and worn down below,
+        // When both axes are carried, the plain axe is the one named here and worn down below,
         // not the metal one.
-        if(GameData.GDI.anyThisInventoryInBackpack(4)) extras.putString("toolUsed",
+        if(GameData.GDI.anyThisInventoryInBackpack(GameData.AXE)) extras.putString("toolUsed",
                 getString(R.string.forageWithAxeMsg));
-        else if(GameData.GDI.anyThisInventoryInBackpack(5)) extras.putString("toolUsed",
+        else if(GameData.GDI.anyThisInventoryInBackpack(GameData.METAL_AXE)) extras.putString("toolUsed",
                 getString(R.string.forageWithMetalAxeMsg));
         else extras.putString("toolUsed", getString(R.string.forageWithoutAxeMsg));
         if (!GameData.GDI.sunlightOn) {
             if (useTorch) {
                 extras.putString("torchUsed", getString(R.string.usedTorchMsg));
-                GameData.GDI.setInventoryAmount(25, true, -1);
+                GameData.GDI.setInventoryAmount(GameData.TORCH, true, -1);
             } else extras.putString("torchUsed", getString(R.string.needLightSourceMsg));
         }
         // Collecting wood for the first time unlocks the axe recipe, by day or night.
@@ -193,17 +193,17 @@ DayTimeFragment.OnFragmentInteractionListener, ButtonsFragment.OnFragmentInterac
             GameData.GDI.setCraftingAlertIcon(2);
         }
         // updateInventoryDurability returns the new durability. A returned value equal to the
-        // limit passed in (12 for the axe, 20 for the metal axe) is reported as the axe breaking.
-        if(GameData.GDI.anyThisInventoryInBackpack(4)) {
-            GameData.GDI.axeDurability = GameData.GDI.updateInventoryDurability(4,
-                    GameData.GDI.axeDurability, 12);
-            if(GameData.GDI.axeDurability == 12) extraInfo += getString(R.string.axeBreakMsg) +
+        // limit passed in (AXE_MAX_DURABILITY for the axe, METAL_AXE_MAX_DURABILITY for the metal axe) is reported as the axe breaking.
+        if(GameData.GDI.anyThisInventoryInBackpack(GameData.AXE)) {
+            GameData.GDI.axeDurability = GameData.GDI.updateInventoryDurability(GameData.AXE,
+                    GameData.GDI.axeDurability, GameData.AXE_MAX_DURABILITY);
+            if(GameData.GDI.axeDurability == GameData.AXE_MAX_DURABILITY) extraInfo += getString(R.string.axeBreakMsg) +
                     "\n\n";
         }
-        else if(GameData.GDI.anyThisInventoryInBackpack(5)){
-            GameData.GDI.metalAxeDurability = GameData.GDI.updateInventoryDurability(5,
-                    GameData.GDI.metalAxeDurability, 20);
-            if(GameData.GDI.metalAxeDurability == 20) extraInfo += getString(R.string.metalAxeBreakMsg) +
+        else if(GameData.GDI.anyThisInventoryInBackpack(GameData.METAL_AXE)){
+            GameData.GDI.metalAxeDurability = GameData.GDI.updateInventoryDurability(GameData.METAL_AXE,
+                    GameData.GDI.metalAxeDurability, GameData.METAL_AXE_MAX_DURABILITY);
+            if(GameData.GDI.metalAxeDurability == GameData.METAL_AXE_MAX_DURABILITY) extraInfo += getString(R.string.metalAxeBreakMsg) +
                     "\n\n";
         }
         String[] timePassMsg = GameData.GDI.timePass(30, 1.0, 1.0, 1.0, this);

@@ -73,17 +73,17 @@ StatusBarFragment.OnFragmentInteractionListener, DayTimeFragment.OnFragmentInter
         // This asks for 2 or 3 fruit with equal odds. A tree with fewer left gives what remains.
         if (Math.random() < 0.5) msgToShow += collectFruit(2);
         else msgToShow += collectFruit(3);
-        // Place lottery numbers 2, 6 and 7 map to fruitLeft3, fruitLeft1 and fruitLeft2. Any other
+        // Places FRUIT_TREES_3, FRUIT_TREES_1 and FRUIT_TREES_2 map to fruitLeft3, fruitLeft1 and fruitLeft2. Any other
         // number yields no fruit and an empty message. The "all gone" notice repeats on every
         // later collection from an empty tree.
         switch (GameData.GDI.currentLocation.placeLotteryNumber){
-            case 2:
+            case GameData.FRUIT_TREES_3:
                 if(GameData.GDI.fruitLeft3 == 0) extraInfo += getString(R.string.allFruitGoneMsg) + "\n\n";
                 break;
-            case 6:
+            case GameData.FRUIT_TREES_1:
                 if(GameData.GDI.fruitLeft1 == 0) extraInfo += getString(R.string.allFruitGoneMsg) + "\n\n";
                 break;
-            case 7:
+            case GameData.FRUIT_TREES_2:
                 if(GameData.GDI.fruitLeft2 == 0) extraInfo += getString(R.string.allFruitGoneMsg) + "\n\n";
                 break;
         }
@@ -121,11 +121,11 @@ StatusBarFragment.OnFragmentInteractionListener, DayTimeFragment.OnFragmentInter
     private String collectFruit(int fruitToCollect){
         String msgToShow = "";
         switch (GameData.GDI.currentLocation.placeLotteryNumber) {
-            case 2:
+            case GameData.FRUIT_TREES_3:
                 if (GameData.GDI.fruitLeft3 >= fruitToCollect) {
-                    GameData.GDI.setFoodAmount(10, true, fruitToCollect);
+                    GameData.GDI.setFoodAmount(GameData.FRUIT, true, fruitToCollect);
                     for (int i = 0; i < fruitToCollect; i++) {
-                        GameData.GDI.addSpoilTimeData(10, -1);
+                        GameData.GDI.addSpoilTimeData(GameData.FRUIT, -1);
                     }
                     GameData.GDI.fruitLeft3 -= fruitToCollect;
                     msgToShow = getString(R.string.gotFruitMsg) + String.valueOf(fruitToCollect) + "\n";
@@ -134,45 +134,45 @@ StatusBarFragment.OnFragmentInteractionListener, DayTimeFragment.OnFragmentInter
                     // left. The loop reads the count before it is zeroed; zeroing first would add
                     // no spoil entries.
                     int fruitCollected = GameData.GDI.fruitLeft3;
-                    GameData.GDI.setFoodAmount(10, true, GameData.GDI.fruitLeft3);
+                    GameData.GDI.setFoodAmount(GameData.FRUIT, true, GameData.GDI.fruitLeft3);
                     for (int i = 0; i < GameData.GDI.fruitLeft3; i++) {
-                        GameData.GDI.addSpoilTimeData(10, -1);
+                        GameData.GDI.addSpoilTimeData(GameData.FRUIT, -1);
                     }
                     GameData.GDI.fruitLeft3 = 0;
                     msgToShow = getString(R.string.gotFruitMsg) + String.valueOf(fruitCollected) + "\n";
                 }
                 break;
-            case 6:
+            case GameData.FRUIT_TREES_1:
                 if (GameData.GDI.fruitLeft1 >= fruitToCollect) {
-                    GameData.GDI.setFoodAmount(10, true, fruitToCollect);
+                    GameData.GDI.setFoodAmount(GameData.FRUIT, true, fruitToCollect);
                     for (int i = 0; i < fruitToCollect; i++) {
-                        GameData.GDI.addSpoilTimeData(10, -1);
+                        GameData.GDI.addSpoilTimeData(GameData.FRUIT, -1);
                     }
                     GameData.GDI.fruitLeft1 -= fruitToCollect;
                     msgToShow = getString(R.string.gotFruitMsg) + String.valueOf(fruitToCollect) + "\n";
                 } else {
                     int fruitCollected = GameData.GDI.fruitLeft1;
-                    GameData.GDI.setFoodAmount(10, true, GameData.GDI.fruitLeft1);
+                    GameData.GDI.setFoodAmount(GameData.FRUIT, true, GameData.GDI.fruitLeft1);
                     for (int i = 0; i < GameData.GDI.fruitLeft1; i++) {
-                        GameData.GDI.addSpoilTimeData(10, -1);
+                        GameData.GDI.addSpoilTimeData(GameData.FRUIT, -1);
                     }
                     GameData.GDI.fruitLeft1 = 0;
                     msgToShow = getString(R.string.gotFruitMsg) + String.valueOf(fruitCollected) + "\n";
                 }
                 break;
-            case 7:
+            case GameData.FRUIT_TREES_2:
                 if (GameData.GDI.fruitLeft2 >= fruitToCollect) {
-                    GameData.GDI.setFoodAmount(10, true, fruitToCollect);
+                    GameData.GDI.setFoodAmount(GameData.FRUIT, true, fruitToCollect);
                     for (int i = 0; i < fruitToCollect; i++) {
-                        GameData.GDI.addSpoilTimeData(10, -1);
+                        GameData.GDI.addSpoilTimeData(GameData.FRUIT, -1);
                     }
                     GameData.GDI.fruitLeft2 -= fruitToCollect;
                     msgToShow = getString(R.string.gotFruitMsg) + String.valueOf(fruitToCollect) + "\n";
                 } else {
                     int fruitCollected = GameData.GDI.fruitLeft2;
-                    GameData.GDI.setFoodAmount(10, true, GameData.GDI.fruitLeft2);
+                    GameData.GDI.setFoodAmount(GameData.FRUIT, true, GameData.GDI.fruitLeft2);
                     for (int i = 0; i < GameData.GDI.fruitLeft2; i++) {
-                        GameData.GDI.addSpoilTimeData(10, -1);
+                        GameData.GDI.addSpoilTimeData(GameData.FRUIT, -1);
                     }
                     GameData.GDI.fruitLeft2 = 0;
                     msgToShow = getString(R.string.gotFruitMsg) + String.valueOf(fruitCollected) + "\n";

@@ -85,9 +85,9 @@ public class MakeFire extends SharedMethod
     }
 
     private void updateAllViews() {
-        // The fire plough is on when items 6 and 17 (17 is the one used as tinder in perform) are
+        // The fire plough is on when the fire plough and tinder (the tinder used in perform) are
         // available, and there is either no storm or the location blocks wind.
-        if (GameData.GDI.anyThisInventoryAvailable(6) && GameData.GDI.anyThisInventoryAvailable(17)&&
+        if (GameData.GDI.anyThisInventoryAvailable(GameData.FIRE_PLOUGH) && GameData.GDI.anyThisInventoryAvailable(GameData.TINDER)&&
                 (!GameData.GDI.stormOn || GameData.GDI.currentLocation.campfireWindBlock)) {
 
             firePlough.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_fireplow_3_f, 0, 0);
@@ -106,7 +106,7 @@ public class MakeFire extends SharedMethod
         if (GameData.GDI.bowDrillUnlocked){
             bowDrill.setVisibility(View.VISIBLE);
             makeFireWithBowDrillTime.setVisibility(View.VISIBLE);
-            if (GameData.GDI.anyThisInventoryAvailable(24) && GameData.GDI.anyThisInventoryAvailable(17)&&
+            if (GameData.GDI.anyThisInventoryAvailable(GameData.BOW_DRILL) && GameData.GDI.anyThisInventoryAvailable(GameData.TINDER)&&
                 (!GameData.GDI.stormOn || GameData.GDI.currentLocation.campfireWindBlock)) {
 
                 bowDrill.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_bow_drill_3_f, 0, 0);
@@ -160,18 +160,18 @@ public class MakeFire extends SharedMethod
                     //time pass
                     String[] timePassMsg = GameData.GDI.timePass(30, 1.0, 1.0, 1.0, this);
                     //reduce one tinder from inventory or backPack
-                    if (GameData.GDI.anyThisInventoryInBackpack(17))
-                        GameData.GDI.setInventoryAmount(17, true, -1);
+                    if (GameData.GDI.anyThisInventoryInBackpack(GameData.TINDER))
+                        GameData.GDI.setInventoryAmount(GameData.TINDER, true, -1);
                     else
-                        GameData.GDI.setInventoryAmount(17, false, -1);
+                        GameData.GDI.setInventoryAmount(GameData.TINDER, false, -1);
                     //tool info
                     extras.putString("toolUsed", getString(R.string.usedTinderMsg));
                     //update fire plough durability if it got broke add extra info
                     GameData.GDI.firePloughDurability = GameData.GDI.updateInventoryDurability(
-                            6, GameData.GDI.firePloughDurability, 10);
-                    // The break message is added when the returned durability equals 10, the same
+                            GameData.FIRE_PLOUGH, GameData.GDI.firePloughDurability, GameData.FIRE_PLOUGH_MAX_DURABILITY);
+                    // The break message is added when the returned durability equals FIRE_PLOUGH_MAX_DURABILITY, the same
                     // value passed in as the third argument.
-                    if (GameData.GDI.firePloughDurability == 10) extraInfo += getString(R.string.firePloughBreakMsg) + "\n\n";
+                    if (GameData.GDI.firePloughDurability == GameData.FIRE_PLOUGH_MAX_DURABILITY) extraInfo += getString(R.string.firePloughBreakMsg) + "\n\n";
                     //update bow drill unlock counter
                     GameData.GDI.bowDrillUnlockCounter++;
                     //success msg
@@ -215,16 +215,16 @@ public class MakeFire extends SharedMethod
                     //time pass
                     String[] timePassMsg1 = GameData.GDI.timePass(10, 1.0, 1.0, 1.0, this);
                     //reduce one tinder from inventory or backPack
-                    if (GameData.GDI.anyThisInventoryInBackpack(17))
-                        GameData.GDI.setInventoryAmount(17, true, -1);
+                    if (GameData.GDI.anyThisInventoryInBackpack(GameData.TINDER))
+                        GameData.GDI.setInventoryAmount(GameData.TINDER, true, -1);
                     else
-                        GameData.GDI.setInventoryAmount(17, false, -1);
+                        GameData.GDI.setInventoryAmount(GameData.TINDER, false, -1);
                     //tool info
                     extras1.putString("toolUsed", getString(R.string.usedTinderMsg));
                     //update bow drill durability if it got broke add extra info
                     GameData.GDI.bowDrillDurability = GameData.GDI.updateInventoryDurability(
-                            24, GameData.GDI.bowDrillDurability, 10);
-                    if (GameData.GDI.bowDrillDurability == 10) extraInfo1 += getString(R.string.bowDrillBreakMsg) + "\n\n";
+                            GameData.BOW_DRILL, GameData.GDI.bowDrillDurability, GameData.BOW_DRILL_MAX_DURABILITY);
+                    if (GameData.GDI.bowDrillDurability == GameData.BOW_DRILL_MAX_DURABILITY) extraInfo1 += getString(R.string.bowDrillBreakMsg) + "\n\n";
                     //success msg
                     if (Math.random() < 0.95) { //success
                         //current location fireOn is true and fire to last plus 10

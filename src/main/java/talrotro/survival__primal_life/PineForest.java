@@ -27,28 +27,28 @@ DayTimeFragment.OnFragmentInteractionListener, ButtonsFragment.OnFragmentInterac
     }
 
     public void logging(View view) {
-        GameData.GDI.setInventoryAmount(30, true, 1);
+        GameData.GDI.setInventoryAmount(GameData.PINE_TREE_TRUNK, true, 1);
         useMetalAxeAndPassTime(getString(R.string.gotPineTreeTrunkMsg) + "\n",
                 getString(R.string.logging), 60);
     }
 
     public void collectPineResin(View view) {
-        GameData.GDI.setInventoryAmount(33, true, 1);
+        GameData.GDI.setInventoryAmount(GameData.PINE_RESIN, true, 1);
         useMetalAxeAndPassTime(getString(R.string.gotPineResinMsg) + "\n",
                 getString(R.string.collectingPineResin), 15);
     }
 
     /**
-     * Wears the metal axe (5) as Forest.collectWood does, passes the given minutes and opens
+     * Wears the metal axe as Forest.collectWood does, passes the given minutes and opens
      * LoadingPage. The same minutes go to timePass and timeNeeded.
      */
     private void useMetalAxeAndPassTime(String msgToShow, String actionName, int minutes) {
         String extraInfo = "";
         Bundle extras = new Bundle();
         extras.putString("toolUsed", getString(R.string.forageWithMetalAxeMsg));
-        GameData.GDI.metalAxeDurability = GameData.GDI.updateInventoryDurability(5,
-                GameData.GDI.metalAxeDurability, 20);
-        if(GameData.GDI.metalAxeDurability == 20) extraInfo += getString(R.string.metalAxeBreakMsg) +
+        GameData.GDI.metalAxeDurability = GameData.GDI.updateInventoryDurability(GameData.METAL_AXE,
+                GameData.GDI.metalAxeDurability, GameData.METAL_AXE_MAX_DURABILITY);
+        if(GameData.GDI.metalAxeDurability == GameData.METAL_AXE_MAX_DURABILITY) extraInfo += getString(R.string.metalAxeBreakMsg) +
                 "\n\n";
         String[] timePassMsg = GameData.GDI.timePass(minutes, 1.0, 1.0, 1.0, this);
         Intent intent = new Intent(this, LoadingPage.class);

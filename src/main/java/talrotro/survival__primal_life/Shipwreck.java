@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Shipwreck location: repeated searches give item 15, unlock the makeshift raft and can reveal
+ * Shipwreck location: repeated searches give sharp scrap metal, unlock the makeshift raft and can reveal
  * fuel.
  */
 public class Shipwreck extends SharedMethod implements ButtonsFragment.OnFragmentInteractionListener, StatusBarFragment.OnFragmentInteractionListener, DayTimeFragment.OnFragmentInteractionListener {
@@ -41,10 +41,10 @@ public class Shipwreck extends SharedMethod implements ButtonsFragment.OnFragmen
         String msgToShow = "", extraInfo = "";
         Bundle extras = new Bundle();
 
-        // 85% chance of one item 15 in the backpack.
+        // 85% chance of one sharp scrap metal in the backpack.
         if(Math.random() < 0.85){
             msgToShow = msgToShow + getString(R.string.foundSharpScrapMetalMsg) + "\n";
-            GameData.GDI.setInventoryAmount(15, true, 1);
+            GameData.GDI.setInventoryAmount(GameData.SHARP_SCRAP_METAL, true, 1);
         }
         else{
             msgToShow = getString(R.string.foundNothing) + "\n";
@@ -101,9 +101,9 @@ public class Shipwreck extends SharedMethod implements ButtonsFragment.OnFragmen
 
     public void collectFuel(View view) {
 
-        // Adds one item 35 and removes one item 1, both in the backpack.
-        GameData.GDI.setInventoryAmount(35, true, 1);
-        GameData.GDI.setInventoryAmount(1, true, -1);
+        // Adds one diesel and removes one empty water bottle, both in the backpack.
+        GameData.GDI.setInventoryAmount(GameData.DIESEL, true, 1);
+        GameData.GDI.setInventoryAmount(GameData.WATER_BOTTLE, true, -1);
 
         MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.click);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
